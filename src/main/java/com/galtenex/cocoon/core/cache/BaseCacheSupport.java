@@ -140,6 +140,7 @@ public final class BaseCacheSupport
 		} else {
 			// With no server list, only the native cache is built.
 			logger.info(CACHE_STRATEGY_MEMCACHED + " config ERROR! Using " + CACHE_STRATEGY_NATIVE + " CACHE instead!");
+			cacheStrategy = CACHE_STRATEGY_NATIVE;
 			initNativeCache();
 		}
 	}

@@ -81,7 +81,7 @@ public class Datetime extends Component {
                 writer.write(""); // 渲染空字符串
             }
         } catch (IOException ex) {
-            Logger.getLogger(Pages.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Datetime.class.getName()).log(Level.SEVERE, null, ex);
         }
         return result;
     }

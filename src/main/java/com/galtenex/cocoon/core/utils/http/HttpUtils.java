@@ -110,7 +110,7 @@ public final class HttpUtils {
 		rsp.setParams(params.toString());
 
 		GetMethod get = new GetMethod(serviceURI);
-		get.setQueryString(nameValuePair);
+		if(nameValuePair != null) get.setQueryString(nameValuePair);
 
 		if(requestHeaderMap != null && requestHeaderMap.size() > 0){
 			for (String key : requestHeaderMap.keySet()) {
@@ -198,7 +198,7 @@ public final class HttpUtils {
 
 		PostMethod post = new PostMethod(serviceURI);
 		// postParams is null when paramsMap is null or empty.
-		post.setRequestBody(postParams);
+		if(postParams != null) post.setRequestBody(postParams);
 
 		if(requestHeaderMap != null && requestHeaderMap.size() > 0){
 			for (String key : requestHeaderMap.keySet()) {
