@@ -117,7 +117,9 @@ public class LogFilter implements Filter {
 				if(canLog && needLog){
 					log.setResponseParams(new String(data));
 				}
-				response.getOutputStream().write(data);
+				if (data.length > 0) {
+					response.getOutputStream().write(data);
+				}
 			}
 			if(canLog && needLog){
 				logService.saveOrUpdate(log);

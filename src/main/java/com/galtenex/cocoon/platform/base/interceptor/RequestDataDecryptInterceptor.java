@@ -4,12 +4,14 @@ import com.galtenex.cocoon.core.utils.security.coder.JSDesCoder;
 import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.struts2.dispatcher.HttpParameters;
 
 /**
  * 请求数据解密拦截器
@@ -40,7 +42,7 @@ public class RequestDataDecryptInterceptor extends AbstractInterceptor {
 
 		if (isInclude(actionName, methodName)) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> requestParamMap = (Map<String, Object>) request.getParameterMap();
+			Map<String, Object> requestParamMap = new HashMap<String, Object>(request.getParameterMap());
 			if (requestParamMap != null && requestParamMap.size() > 0) {
 				for (String param : requestParamMap.keySet()) {
 					// 客户端操作用户
@@ -69,6 +71,8 @@ public class RequestDataDecryptInterceptor extends AbstractInterceptor {
 						}
 					}
 				}
+				// 解密后的参数交给Struts绑定
+				ai.getInvocationContext().setParameters(HttpParameters.create(requestParamMap).build());
 			}
 		}
 
