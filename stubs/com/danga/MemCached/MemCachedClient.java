@@ -9,12 +9,12 @@ public class MemCachedClient {
 
 	private final com.whalin.MemCached.MemCachedClient client = new com.whalin.MemCached.MemCachedClient();
 
+	// The whalin 3 client stores values uncompressed and throws UnsupportedOperationException from
+	// its compression setters, so these two settings are accepted and not handed on.
 	public void setCompressEnable(boolean compressEnable) {
-		client.setCompressEnable(compressEnable);
 	}
 
 	public void setCompressThreshold(long compressThreshold) {
-		client.setCompressThreshold(compressThreshold);
 	}
 
 	public boolean set(String key, Object value) {

@@ -4,11 +4,9 @@ import com.galtenex.cocoon.core.dao.Model;
 import com.galtenex.cocoon.core.dict.RecordState;
 import com.galtenex.cocoon.core.utils.codegen.annotation.ComboBoxDict;
 import com.galtenex.cocoon.core.utils.codegen.annotation.ComboBoxLocal;
-import com.galtenex.cocoon.core.utils.codegen.annotation.ComboBoxTree;
 import com.galtenex.cocoon.core.utils.codegen.annotation.FieldConfig;
 import com.galtenex.cocoon.core.utils.codegen.annotation.FieldName;
 import com.galtenex.cocoon.core.utils.codegen.annotation.FieldType;
-import com.galtenex.cocoon.core.utils.codegen.annotation.FormConfig;
 import com.galtenex.cocoon.core.utils.codegen.annotation.Hidden;
 import com.galtenex.cocoon.core.utils.codegen.annotation.Ignore;
 import com.galtenex.cocoon.core.utils.codegen.annotation.Searchable;
@@ -39,6 +37,7 @@ import org.springframework.ui.freemarker.FreeMarkerTemplateUtils;
 /**
  * 代码生成器：按模型类字段上的注解，用tpl/下的FreeMarker模板在outputDir中生成
  * Action、管理页JSP及其脚本、建表SQL（附静态SQL语句）和字典数据SQL，文件名见CodeFile。
+ * 管理页与项目自己的管理页同样：引入common/manage.jsp，脚本调用manage(config)。
  * 建表SQL的模板按数据库类型选择：sql_&lt;dbType&gt;.ftl（现有oracle）。
  */
 public class CodeGen {
@@ -109,7 +108,6 @@ public class CodeGen {
 		// 类名按大写字母分词：LoginIp -> Login, Ip
 		String[] words = StringUtils.splitByCharacterTypeCamelCase(className);
 		Table table = modelClass.getAnnotation(Table.class);
-		FormConfig formConfig = modelClass.getAnnotation(FormConfig.class);
 
 		Map<String, Object> context = new HashMap<String, Object>();
 		context.put("className", className);
@@ -122,7 +120,6 @@ public class CodeGen {
 		context.put("tableName", table != null && StringUtils.isNotBlank(table.name()) ? table.name()
 				: "CO_" + StringUtils.join(words, "_").toUpperCase());
 		context.put("identity", ((Model) modelClass.getDeclaredConstructor().newInstance()).getModelIdentity());
-		context.put("singleColumn", formConfig != null && formConfig.singleColumn());
 		context.put("stateNormal", RecordState.NORMAL.state());
 
 		List<Map<String, Object>> fields = new ArrayList<Map<String, Object>>();
@@ -151,7 +148,6 @@ public class CodeGen {
 		Searchable searchable = field.getAnnotation(Searchable.class);
 		ComboBoxDict comboBoxDict = field.getAnnotation(ComboBoxDict.class);
 		ComboBoxLocal comboBoxLocal = field.getAnnotation(ComboBoxLocal.class);
-		ComboBoxTree comboBoxTree = field.getAnnotation(ComboBoxTree.class);
 
 		f.put("name", field.getName());
 		f.put("label", fieldName != null ? fieldName.value() : field.getName());
@@ -161,25 +157,12 @@ public class CodeGen {
 		f.put("ui", field.getDeclaringClass() != Model.class && !field.isAnnotationPresent(Ignore.class));
 		f.put("hidden", field.isAnnotationPresent(Hidden.class));
 		f.put("searchable", searchable != null);
-		f.put("advSearch", searchable != null && searchable.advSearch());
 		f.put("type", fieldType != null ? fieldType.value() : config != null ? config.inputType() : "text");
-
-		f.put("allowBlank", config == null || config.allowBlank());
-		f.put("blankText", config != null ? config.blankText() : "");
 		f.put("readOnly", config != null && (config.readOnly() || !config.editable()));
 		f.put("maxLength", config != null ? config.maxLength() : -1);
-		f.put("maxLengthText", config != null ? config.maxLengthText() : "");
-		f.put("minLength", config != null ? config.minLength() : -1);
-		f.put("minLengthText", config != null ? config.minLengthText() : "");
-		if (config != null && config.maxValue() != Integer.MAX_VALUE) {
-			f.put("maxValue", config.maxValue());
-		}
-		if (config != null && config.minValue() != Integer.MIN_VALUE) {
-			f.put("minValue", config.minValue());
-		}
-		String defaultValue = config != null ? config.defaultValue() : "";
 
-		// 下拉框：字典（有字典类型）、本地数据、树
+		// 下拉框：字典（按字典类型由dict!dict.action取数据）、本地数据（同时生成字典数据，字典类型取字段名）；
+		// @ComboBoxTree的字段与项目自己的管理页（如上级机构编号）一样为文本框
 		List<Map<String, Object>> options = new ArrayList<Map<String, Object>>();
 		if (comboBoxLocal != null) {
 			for (TextValue textValue : comboBoxLocal.data()) {
@@ -189,23 +172,15 @@ public class CodeGen {
 				option.put("value", textValue.value());
 				options.add(option);
 			}
-			defaultValue = StringUtils.defaultIfEmpty(comboBoxLocal.defaultValue(), defaultValue);
 		}
 		f.put("options", options);
 		if (comboBoxDict != null) {
 			f.put("combo", "dict");
 			f.put("dictType", comboBoxDict.type());
-			defaultValue = StringUtils.defaultIfEmpty(comboBoxDict.defaultValue(), defaultValue);
 		} else if (comboBoxLocal != null) {
 			f.put("combo", "local");
-			// 本地数据同时生成字典数据，字典类型取字段名
 			f.put("dictType", field.getName());
-		} else if (comboBoxTree != null) {
-			f.put("combo", "tree");
-			f.put("treeId", comboBoxTree.comboTreeId());
-			f.put("treeUrl", comboBoxTree.comboTreeUrl());
 		}
-		f.put("defaultValue", defaultValue);
 		return f;
 	}
 }

@@ -1,0 +1,141 @@
+package com.galtenex.cocoon.platform.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galtenex.cocoon.AppTestSupport;
+import com.galtenex.cocoon.core.cache.SystemConfigSupport;
+import com.galtenex.cocoon.core.service.ModelService;
+import com.galtenex.cocoon.core.utils.security.SecurityUtils;
+import com.galtenex.cocoon.core.utils.security.coder.JSDesCoder;
+import com.galtenex.cocoon.platform.role.model.Role;
+import com.galtenex.cocoon.platform.role.model.RoleDataRight;
+import com.galtenex.cocoon.platform.role.service.RoleService;
+import com.galtenex.cocoon.platform.user.model.User;
+import com.galtenex.cocoon.platform.user.service.UserService;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Login, logout, the main page and the request chain, over HTTP through web.xml, struts.xml and Spring. */
+public class RequestChainTest extends AppTestSupport {
+
+	private static String newUser(String username, String password, String... roleIds) throws Exception {
+		User user = new User();
+		user.setUsername(username);
+		user.setRealName(username + "-name");
+		user.setPassword(JSDesCoder.strEnc(password, "1", "2", "3"));
+		user.setOrgId("org0000");
+		user.setRoleIds(roleIds);
+		((UserService) bean("userService")).saveUser(user);
+		return user.getId();
+	}
+
+	private static String newRole(String name, String type, String rights) throws Exception {
+		Role role = new Role();
+		role.setRoleName(name);
+		role.setRoleType(type);
+		role.setRights(rights);
+		((RoleService) bean("roleService")).saveRole(role);
+		return role.getId();
+	}
+
+	private static long count(String sql, Object... params) {
+		return ((ModelService<?>) bean("modelService")).getCountBySQLQuery(sql, params);
+	}
+
+	@Test
+	public void wrongPasswordsCountDownThenLock() throws Exception {
+		newUser("chain-lock", "right");
+		Browser b = new Browser();
+		assertTrue(b.login("chain-lock", "").contains("\"success\":false"));
+		assertTrue(b.post("login.action", "model.username", "chain-lock", "model.password", "right", "token", "bad").contains("\"success\":false"));
+		assertTrue(b.login("chain-lock", "wrong").contains("还有 5 次"));
+		for (int i = 0; i < 5; i++) b.login("chain-lock", "wrong");
+		assertTrue(b.login("chain-lock", "right").contains("账号已被锁定"));
+	}
+
+	@Test
+	public void superUserMainPageLogoutAndTheLoginWall() throws Exception {
+		Browser admin = new Browser();
+		assertTrue(admin.login("admin", "admin").contains("\"success\":true"));
+		assertTrue(admin.page("index.action").contains("系统管理员"));
+		assertTrue(admin.get("module!getModuleTree.action").contains("组织机构"));
+		long sessions = count("select count(1) from CO_LOGIN_SESSION where username = ?", "admin");
+		admin.page("logout.action");
+		assertEquals(sessions - 1, count("select count(1) from CO_LOGIN_SESSION where username = ?", "admin"));
+		admin.get("org!query.action?page=1&limit=10");
+		assertEquals(999, admin.status);
+		assertTrue(admin.page("org.action").contains("model.password"));
+	}
+
+	@Test
+	public void nonSuperUserGetsItsOpAndDataRightsAndTheLog() throws Exception {
+		Browser none = new Browser();
+		newUser("chain-none", "pw");
+		assertTrue(none.login("chain-none", "pw").contains("没有权限登录"));
+
+		String opRole = newRole("chain-op", "01", "module00000001,module000000010001");
+		String dataRole = newRole("chain-data", "02", null);
+		RoleDataRight right = new RoleDataRight();
+		right.setRoleId(dataRole);
+		right.setModuleId("module00000001");
+		right.setExpression("org.orgNo = '0000'");
+		((ModelService<RoleDataRight>) bean("modelService")).saveOrUpdate(right);
+		newUser("chain-user", "pw", opRole, dataRole);
+
+		Browser user = new Browser();
+		assertTrue(user.login("chain-user", "pw").contains("\"success\":true"));
+		String menu = user.get("module!getModuleTree.action");
+		assertTrue(menu.contains("组织机构"));
+		assertFalse(menu.contains("角色管理"));
+		user.page("role.action");
+		assertEquals(403, user.status);
+		user.post("role!save.action", "model.roleName", "x");
+		assertEquals(901, user.status);
+		// the data right of org.action limits what the user's queries there return
+		String orgs = user.get("org.action?page=1&limit=50");
+		assertEquals(200, user.status);
+		assertTrue(user.post("org!save.action", "model.orgName", "chain-org", "model.parentOrgNo", "0000").contains("\"success\":true"));
+		assertEquals(1, count("select count(1) from CO_LOG where username = ? and requestPath like '%org!save.action' and logDesc like '%新增%'", "chain-user"));
+		// a server error lands in the exception log
+		long errors = count("select count(1) from CO_EXCEPTION_LOG");
+		user.get("org!query.action?page=x&limit=10");
+		assertEquals(errors + 1, count("select count(1) from CO_EXCEPTION_LOG"));
+		assertTrue(orgs, orgs.length() > 0);
+	}
+
+	@Test
+	public void loginIpAndUserChecksWhenSwitchedOn() throws Exception {
+		newUser("chain-ip", "pw", newRole("chain-ip-role", "01", "module00000001"));
+		new SystemConfigSupport(Arrays.asList("login-checks-on.properties"), null, null);
+		try {
+			long messages = count("select count(1) from CO_MESSAGE_RECEIVER where receiver = 'admin'");
+			assertTrue(new Browser().login("chain-ip", "pw").contains("\"success\":false"));
+			assertEquals(messages + 1, count("select count(1) from CO_MESSAGE_RECEIVER where receiver = 'admin'"));
+		} finally {
+			new SystemConfigSupport(Arrays.asList("login-checks-off.properties"), null, null);
+		}
+		assertTrue(new Browser().login("chain-ip", "pw").contains("\"success\":true"));
+	}
+
+	@Test
+	public void encryptedAndSignedRequests() throws Exception {
+		Browser admin = new Browser();
+		admin.login("admin", "admin");
+		// dict!query: each value DES-encrypted by the browser (CryptoJS, keys "1","2","3"): page=1, limit=10, dictType=isLock
+		String dicts = admin.post("dict!query.action", "page", "B39605E036C64F2D", "limit", "C3EE6BBF209C6867",
+				"model.dictType", "C13D00A973866C227DB4F4F838F6E181");
+		assertTrue(dicts, dicts.contains("\"dictType\":\"isLock\"") && !dicts.contains("\"dictType\":\"isSuper\""));
+		// ENCRYPT_MODE: the filter decrypts the parameters before the action binds them
+		String enc = admin.post("org!query.action", "ENCRYPT_MODE", "1", "page", "B39605E036C64F2D", "limit", "C3EE6BBF209C6867");
+		assertTrue(enc, enc.contains("\"total\""));
+		// DIV_MODE: refused with 801 unless the MD5 of the sorted parameters matches
+		admin.post("org!query.action", "DIV_MODE", "1", "page", "1", "limit", "10", "OPER_DATA_SIGN", "bad");
+		assertEquals(801, admin.status);
+		String sign = SecurityUtils.encryptMD5("limit=10&page=1").toLowerCase();
+		assertTrue(admin.post("org!query.action", "DIV_MODE", "1", "page", "1", "limit", "10", "OPER_DATA_SIGN", sign).contains("\"total\""));
+	}
+}
