@@ -43,6 +43,8 @@ public class ScheduleJobAction extends ExtJSActionSupport<ScheduleJob> {
 	@Override
 	public boolean saveModel(ScheduleJob scheduleJob) throws Exception {
 		// Returns true whenever saveJob does not throw; failures propagate as exceptions.
+		// An edited job leaves the scheduler under its stored name and group before they change.
+		if (StringUtils.isNotBlank(scheduleJob.getId())) this.scheduleJobService.deleteJob(scheduleJob.getId());
 		this.scheduleJobService.saveJob(scheduleJob);
 		return true;
 	}
@@ -57,12 +59,18 @@ public class ScheduleJobAction extends ExtJSActionSupport<ScheduleJob> {
 	}
 	
 	@Override
-	public void afterDeleteModel(String deleteIds) throws Exception {
-		// deleteIds is comma-separated, and each job is removed from the scheduler one at a time.
+	public boolean deleteModel(String deleteIds) throws Exception {
+		// deleteIds is comma-separated, and each job is removed from the scheduler one at a time,
+		// before its row is deleted, since deleteJob looks the job up by its row.
 		String[] ids = deleteIds.split(",");
 		for (String jobId : ids) {
 			this.scheduleJobService.deleteJob(jobId);
 		}
+		return super.deleteModel(deleteIds);
+	}
+
+	@Override
+	public void afterDeleteModel(String deleteIds) throws Exception {
 		super.logOperateDetail("执行了【删除任务调度】操作。任务ID：" + deleteIds);
 	}
 

@@ -15,17 +15,16 @@ public class LoginSessionCheckJob implements QuartzJobService {
 		
 		// A blank or missing SESSION_TIMEOUT skips the whole run.
 		if(StringUtils.isNotBlank(time_out_str)){
-			// Non-numeric text throws NumberFormatException. The division below is integer: 2880
-			// gives 2, and anything under 1440 gives 0.
+			// Non-numeric text throws NumberFormatException. The minutes are turned into days.
 			int time_out = Integer.valueOf(time_out_str);
 			
 			LoginSessionService service = (LoginSessionService)SpringContextUtils.getBean("loginSessionService");
 			
 			//查询所有超时Session的ID
-			String ids = (String)service.findSingleObjectBySQLQuery(service.getStaticSql("SQL_GET_SESSION_TIMEOUT_IDS"), new Object[]{time_out / 24 / 60},null);
+			String ids = (String)service.findSingleObjectBySQLQuery(service.getStaticSql("SQL_GET_SESSION_TIMEOUT_IDS"), new Object[]{time_out / 24.0 / 60},null);
 			
 			//删除超时纪录
-			service.deleteLoginSession(ids);
+			if(StringUtils.isNotBlank(ids)) service.deleteLoginSession(ids);
 		}
 	}
 
