@@ -67,9 +67,9 @@ public class ExtJSActionSupport<T extends Model> extends BaseAction<T> {
 				beforeRetrieveModel(model);
 				// 执行SQL语句查询单个记录
 				map = getModelService().findSingleByConditionToMap(super.getModelService().getStaticSql(new StringBuilder().append("SQL_FIND_").append(getModelName().toUpperCase()).append("_BY_CONDITION").toString()), model);
-				// 被调用后资源模型属性
-				afterRetrieveModel(model, map);
 				if (map != null) {
+					// 被调用后资源模型属性
+					afterRetrieveModel(model, map);
 					JsonFormData<Map<String, Object>> data = new JsonFormData<Map<String, Object>>();
 					data.setSuccess(true);
 					data.setData(map);

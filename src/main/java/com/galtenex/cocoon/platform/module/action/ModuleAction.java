@@ -134,10 +134,10 @@ public class ModuleAction extends ExtJSActionSupport<Module> {
                                                         .getParameter("isAuth"));
         String moduleJson = null;
         // Only this exact flag combination is served from the cache. It is the full recursive tree
-        // with operations, root and checkboxes, not auto-expanded and without auth. Every other
-        // request builds the tree fresh.
+        // with operations, root and checkboxes, without hidden modules, not auto-expanded and
+        // without auth. Every other request builds the tree fresh.
         if (recursion && showOpModule && showRoot && showCheckbox
-                && !autoExpand && !isAuth) {
+                && !showHiddenModule && !autoExpand && !isAuth) {
             // 获取缓存的信息
             moduleJson = (String) SimpleCacheSupport
                     .getFromCache("__MODULE_TREE_ALL_CACHE__");

@@ -31,7 +31,7 @@ public interface ModuleService extends ModelService<Module> {
      * 
      * @Title: deleteModule
      * @param deleteIds
-     *            所有被删除的模块ID，逗号(半角)隔开
+     *            所有被删除的模块编号，逗号(半角)隔开
      */
     void deleteModule(String deleteIds);
 }

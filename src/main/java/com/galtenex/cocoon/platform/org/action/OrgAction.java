@@ -88,6 +88,15 @@ public class OrgAction extends ExtJSActionSupport<Org> {
 				+ org.getOrgName());
 	}
 
+	/**
+	 * deleteIds 为机构编号（含下级机构一并删除）
+	 */
+	@Override
+	public boolean deleteModel(String deleteIds) {
+		orgService.deleteOrg(deleteIds);
+		return true;
+	}
+
 	@Override
 	public void afterDeleteModel(String deleteIds) {
 		// 删除组织机构后，重新加载机构缓存

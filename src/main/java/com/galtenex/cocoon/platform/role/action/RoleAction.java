@@ -215,6 +215,7 @@ public class RoleAction extends ExtJSActionSupport<Role> {
 		JsonMsg msg = new JsonMsg(false,"角色复制失败！");
 		try{
 			roleService.copyRole(this.roleIds);
+			CacheInitializer.initRoleCache();
 			msg.setSuccess(true);
 			msg.setMsg("角色复制成功！");
 		} catch (Exception e) {
@@ -239,6 +240,7 @@ public class RoleAction extends ExtJSActionSupport<Role> {
 	
 	@Override
 	public void afterDeleteModel(String deleteIds) throws Exception{
+		CacheInitializer.initRoleCache();
 		super.logOperateDetail("执行【删除角色】操作。删除角色ID："+deleteIds);
 	}
 	

@@ -28,8 +28,9 @@ public class LoginUserAction extends ExtJSActionSupport<LoginUser> {
     @Override
     public void beforeSaveModel(LoginUser loginUser) throws Exception {
         // A non-blank user list gets a trailing comma before saving, e.g. "u1,u2" becomes
-        // "u1,u2,". Null or blank lists are saved as given.
-        if (StringUtils.isNotBlank(loginUser.getUserList())) {
+        // "u1,u2,"; a list that already ends with one (an edited rule) is kept. Null or blank
+        // lists are saved as given.
+        if (StringUtils.isNotBlank(loginUser.getUserList()) && !loginUser.getUserList().endsWith(",")) {
             loginUser.setUserList(loginUser.getUserList() + ",");
         }
     }

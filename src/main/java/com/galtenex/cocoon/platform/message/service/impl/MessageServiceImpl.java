@@ -10,6 +10,8 @@ import com.galtenex.cocoon.platform.message.service.MessageService;
 
 import java.util.List;
 
+import javax.annotation.Resource;
+
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
@@ -22,6 +24,7 @@ import org.springframework.stereotype.Service;
 @Scope("singleton")
 public class MessageServiceImpl extends AbstractModelService<Message> implements MessageService {
 	
+	@Resource(name = "messageReceiverService")
 	private MessageReceiverService messageReceiverService;
 	
 	public MessageServiceImpl() {}
@@ -47,7 +50,7 @@ public class MessageServiceImpl extends AbstractModelService<Message> implements
 				sendSystemMessage(sender, receiver, msgContent, viewType, viewUrl);
 			}
 		}else{
-			throw new MessageSendException("消息发送人不能为空");
+			throw new MessageSendException("消息接收人不能为空");
 		}
 	}
 
@@ -61,7 +64,7 @@ public class MessageServiceImpl extends AbstractModelService<Message> implements
 				sendUserMessage(sender, receiver, msgContent, viewType, viewUrl);
 			}
 		}else{
-			throw new MessageSendException("消息发送人不能为空");
+			throw new MessageSendException("消息接收人不能为空");
 		}
 	}
 

@@ -41,12 +41,15 @@ public class UserServiceImpl extends AbstractModelService<User> implements UserS
 		String[] ids = deleteIds.split(",");
 		if (ids != null && ids.length > 0) {
 			for (String id : ids) {
-				// 删除用户所有的用户角色表和用户扩展组织表的记录
+				// 删除用户所有的用户角色表、用户扩展组织表和扩展组织角色表的记录
 				deleteObjectBySQLQuery(
 						this.getStaticSql("SQL_DELETE_USERROLE_BY_USERID"),
 						new Object[]{id});
 				deleteObjectBySQLQuery(
 						this.getStaticSql("SQL_DELETE_USEREXTRAORG_BY_USERID"),
+						new Object[]{id});
+				deleteObjectBySQLQuery(
+						this.getStaticSql("SQL_DELETE_USEREXTRAORGROLE_BY_USERID"),
 						new Object[]{id});
 			}
 			deleteByIdBatch(
