@@ -3,6 +3,7 @@ package com.galtenex.cocoon.platform.workflow.designer.action;
 import com.galtenex.cocoon.core.exception.RecordUpdateException;
 import com.galtenex.cocoon.core.utils.json.JsonMsg;
 import com.galtenex.cocoon.platform.base.action.ExtJSActionSupport;
+import com.galtenex.cocoon.platform.cache.CacheInitializer;
 import com.galtenex.cocoon.platform.util.ExceptionUtils;
 import com.galtenex.cocoon.platform.workflow.engine.deploy.DeployEngine;
 import com.galtenex.cocoon.platform.workflow.engine.deploy.service.DeployService;
@@ -115,6 +116,8 @@ public class WorkflowDesignerAction extends ExtJSActionSupport<Workflow> {
 		// deleteIds is a comma-separated list of ids; true is returned whenever the batch call
 		// does not throw.
 		workflowService.deleteWorkflowBatch(deleteIds.split(","));
+		// 与 DeployService.deleteWorkflow 一样重新加载流程缓存（流程跟踪的流程树）
+		CacheInitializer.initWorkflowCache();
 		return true;
 	}
 

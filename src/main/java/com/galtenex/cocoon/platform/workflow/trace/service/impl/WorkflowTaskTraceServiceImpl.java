@@ -168,7 +168,7 @@ public class WorkflowTaskTraceServiceImpl extends
 			}
 		}
 		else{
-			throw new Exception("参数错误，终止失败！");
+			throw new Exception("参数错误，复制失败！");
 		}
 	}
 	

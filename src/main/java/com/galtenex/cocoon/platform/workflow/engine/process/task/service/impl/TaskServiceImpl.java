@@ -188,13 +188,13 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
 
   }
 
-  public List<WorkflowTask> findTask(String assignee)
+  public List<WorkflowTask> findTask(String taskToken)
       throws TaskExecutionException {
     checkProcessInitialize();
     String wfNo = this.processInstance.getWorkflow().getWfNo();
     WorkflowTask searchTask = new WorkflowTask();
     searchTask.setWfNo(wfNo);
-    searchTask.setExecutor(assignee);
+    searchTask.setTaskToken(taskToken);
     searchTask.setTaskState(WorkflowTaskState.RUN.type());
     searchTask.setState(RecordState.NORMAL.state());
     searchTask.addSortField("wftask.startTime", "desc");// 按开始时间降序排序
@@ -202,13 +202,13 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
         searchTask);
   }
 
-  public List<WorkflowTask> findTask(String assignee, Integer pageIndex,
+  public List<WorkflowTask> findTask(String taskToken, Integer pageIndex,
       Integer pageSize) throws TaskExecutionException {
     checkProcessInitialize();
     String wfNo = this.processInstance.getWorkflow().getWfNo();
     WorkflowTask searchTask = new WorkflowTask();
     searchTask.setWfNo(wfNo);
-    searchTask.setExecutor(assignee);
+    searchTask.setTaskToken(taskToken);
     searchTask.setTaskState(WorkflowTaskState.RUN.type());
     searchTask.setState(RecordState.NORMAL.state());
     searchTask.addSortField("wftask.startTime", "desc");// 按开始时间降序排序
@@ -216,7 +216,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
         searchTask, pageIndex, pageSize);
   }
 
-  public List<WorkflowTask> findTask(String assignee, String taskToken)
+  public List<WorkflowTask> findTask(String taskToken, String assignee)
       throws TaskExecutionException {
     checkProcessInitialize();
     String wfNo = this.processInstance.getWorkflow().getWfNo();
@@ -231,7 +231,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
         searchTask);
   }
 
-  public List<WorkflowTask> findTask(String assignee, String taskToken,
+  public List<WorkflowTask> findTask(String taskToken, String assignee,
       Integer pageIndex, Integer pageSize) throws TaskExecutionException {
     checkProcessInitialize();
     String wfNo = this.processInstance.getWorkflow().getWfNo();
@@ -257,7 +257,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
   /**
    * Sends a running task back to an earlier node. It finishes the current task with BACK identity
    * (for a countersign node, every task under the same parent), creates BACK tasks on the target
-   * node, destroys the running sibling tasks, then creates the target node for each new task.
+   * node, destroys the tasks it finished, then creates the target node for each new task.
    * Start and end nodes cannot be sent back, and neither can a task that is no longer running.
    */
   public void sendBackTask(String taskNo) throws TaskExecutionException {
@@ -320,6 +320,9 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
           new Object[] { WorkflowTaskState.FINISH.type(),
               WorkflowTaskIdentity.BACK.type(), TimeUtils.now(),
               currTask.getTaskNo() });
+      // 只结束了当前任务，也只销毁当前任务（分支上其他仍在办理的任务不动）
+      backTasks = new ArrayList<WorkflowTask>();
+      backTasks.add(currTask);
     }
     // 退回模式，为空取设置自动退回
     String sendBackMode = StringUtils.isBlank(currNode.getSendBackMode()) ? WorkflowTaskSendBackMode.AUTO
@@ -341,7 +344,8 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
 
       WorkflowNode searchNode = new WorkflowNode();
 
-      searchNode.setNodeNo(prevTask.getNodeNo());
+      // 第一步任务的上级是开始节点编号，查出开始节点后由下面给出"不能退回到开始节点"
+      searchNode.setNodeNo(prevTask == null ? currTask.getParentTaskNo() : prevTask.getNodeNo());
       prevNodes.add(this.getWorkflowNodeService().findSingleByCondition(
           getStaticSql("SQL_FIND_PREV_WORKFLOWNODE"), searchNode));
     } else if (WorkflowTaskSendBackMode.CUSTOM.type().equals(sendBackMode)) {
@@ -434,7 +438,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
             isCustomerAssignee = true;
           } catch (ClassNotFoundException e) {
             throw new TaskExecutionException("获取自定义回退任务委派人失败。没有找到【"
-                + backNode.getAssigneeHandler() + "】");
+                + sendBackTaskAssigneeHandler + "】");
           } catch (InstantiationException e) {
             throw new TaskExecutionException("获取自定义回退任务委派人失败");
           } catch (IllegalAccessException e) {
@@ -868,6 +872,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
           taskState = WorkflowTaskState.FINISH.type();
           WorkflowTask searchTask = new WorkflowTask();
           searchTask.setParentTaskNo(currTask.getParentTaskNo());
+          searchTask.setTaskToken(currTask.getTaskToken());
           searchTask.setTaskState(WorkflowTaskState.RUN.type());
           searchTask.setState(RecordState.NORMAL.state());
           List<WorkflowTask> tasks = this.findByCondition(
@@ -897,6 +902,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
                   taskState, TimeUtils.now(), currTask.getTaskNo() });
           WorkflowTask searchTask = new WorkflowTask();
           searchTask.setParentTaskNo(currTask.getParentTaskNo());
+          searchTask.setTaskToken(currTask.getTaskToken());
           searchTask.setTaskState(WorkflowTaskState.RUN.type());
           searchTask.setState(RecordState.NORMAL.state());
           List<WorkflowTask> subTasks = this.findByCondition(
@@ -1262,6 +1268,9 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
           .getBean("taskNodeProcessor");
       for (WorkflowNode newNode : realNextNodes) {
         for (WorkflowTask newTask : newTasks) {
+          if (!newTask.getNodeNo().equals(newNode.getNodeNo())) {
+            continue;
+          }
           context = getProcessContext(newTask, newNode, null);
           createNodeProcessor.createNode(newNode, newTask, context);
         }
