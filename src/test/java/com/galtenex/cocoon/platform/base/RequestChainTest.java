@@ -4,51 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.galtenex.cocoon.AppTestSupport;
 import com.galtenex.cocoon.core.cache.SystemConfigSupport;
 import com.galtenex.cocoon.core.service.ModelService;
 import com.galtenex.cocoon.core.utils.security.SecurityUtils;
-import com.galtenex.cocoon.core.utils.security.coder.JSDesCoder;
+import com.galtenex.cocoon.platform.Fixtures;
+import com.galtenex.cocoon.platform.module.model.Module;
 import com.galtenex.cocoon.platform.role.model.Role;
 import com.galtenex.cocoon.platform.role.model.RoleDataRight;
 import com.galtenex.cocoon.platform.role.service.RoleService;
-import com.galtenex.cocoon.platform.user.model.User;
-import com.galtenex.cocoon.platform.user.service.UserService;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 
 /** Login, logout, the main page and the request chain, over HTTP through web.xml, struts.xml and Spring. */
-public class RequestChainTest extends AppTestSupport {
-
-	private static String newUser(String username, String password, String... roleIds) throws Exception {
-		User user = new User();
-		user.setUsername(username);
-		user.setRealName(username + "-name");
-		user.setPassword(JSDesCoder.strEnc(password, "1", "2", "3"));
-		user.setOrgId("org0000");
-		user.setRoleIds(roleIds);
-		((UserService) bean("userService")).saveUser(user);
-		return user.getId();
-	}
-
-	private static String newRole(String name, String type, String rights) throws Exception {
-		Role role = new Role();
-		role.setRoleName(name);
-		role.setRoleType(type);
-		role.setRights(rights);
-		((RoleService) bean("roleService")).saveRole(role);
-		return role.getId();
-	}
-
-	private static long count(String sql, Object... params) {
-		return ((ModelService<?>) bean("modelService")).getCountBySQLQuery(sql, params);
-	}
+public class RequestChainTest extends Fixtures {
 
 	@Test
 	public void wrongPasswordsCountDownThenLock() throws Exception {
-		newUser("chain-lock", "right");
+		newUser("chain-lock", "right", null);
 		Browser b = new Browser();
 		assertTrue(b.login("chain-lock", "").contains("\"success\":false"));
 		assertTrue(b.post("login.action", "model.username", "chain-lock", "model.password", "right", "token", "bad").contains("\"success\":false"));
@@ -74,17 +48,28 @@ public class RequestChainTest extends AppTestSupport {
 	@Test
 	public void nonSuperUserGetsItsOpAndDataRightsAndTheLog() throws Exception {
 		Browser none = new Browser();
-		newUser("chain-none", "pw");
+		newUser("chain-none", "pw", null);
 		assertTrue(none.login("chain-none", "pw").contains("没有权限登录"));
 
-		String opRole = newRole("chain-op", "01", "module00000001,module000000010001");
-		String dataRole = newRole("chain-data", "02", null);
+		String opRole = newRole("chain-op", "module00000001,module000000010001");
+		Role data = new Role();
+		data.setRoleName("chain-data");
+		data.setRoleType("02");
+		((RoleService) bean("roleService")).saveRole(data);
+		String dataRole = data.getId();
 		RoleDataRight right = new RoleDataRight();
 		right.setRoleId(dataRole);
-		right.setModuleId("module00000001");
+		Module orgQuery = new Module();
+		orgQuery.setModuleNo("000000019999");
+		orgQuery.setParentModuleNo("00000001");
+		orgQuery.setModuleName("chain-org-query");
+		orgQuery.setModuleType("02");
+		orgQuery.setModuleUrl("org!query.action");
+		((ModelService<Module>) bean("modelService")).saveOrUpdate(orgQuery);
+		right.setModuleId(orgQuery.getId());
 		right.setExpression("org.orgNo = '0000'");
 		((ModelService<RoleDataRight>) bean("modelService")).saveOrUpdate(right);
-		newUser("chain-user", "pw", opRole, dataRole);
+		newUser("chain-user", "pw", null, opRole, dataRole);
 
 		Browser user = new Browser();
 		assertTrue(user.login("chain-user", "pw").contains("\"success\":true"));
@@ -95,21 +80,19 @@ public class RequestChainTest extends AppTestSupport {
 		assertEquals(403, user.status);
 		user.post("role!save.action", "model.roleName", "x");
 		assertEquals(901, user.status);
-		// the data right of org.action limits what the user's queries there return
-		String orgs = user.get("org.action?page=1&limit=50");
-		assertEquals(200, user.status);
 		assertTrue(user.post("org!save.action", "model.orgName", "chain-org", "model.parentOrgNo", "0000").contains("\"success\":true"));
 		assertEquals(1, count("select count(1) from CO_LOG where username = ? and requestPath like '%org!save.action' and logDesc like '%新增%'", "chain-user"));
+		// the data right of org!query.action limits what the user's queries there return, whatever else there is
+		assertTrue(user.get("org!query.action?page=1&limit=50").contains("\"total\":1,"));
 		// a server error lands in the exception log
 		long errors = count("select count(1) from CO_EXCEPTION_LOG");
 		user.get("org!query.action?page=x&limit=10");
 		assertEquals(errors + 1, count("select count(1) from CO_EXCEPTION_LOG"));
-		assertTrue(orgs, orgs.length() > 0);
 	}
 
 	@Test
 	public void loginIpAndUserChecksWhenSwitchedOn() throws Exception {
-		newUser("chain-ip", "pw", newRole("chain-ip-role", "01", "module00000001"));
+		newUser("chain-ip", "pw", null, newRole("chain-ip-role", "module00000001"));
 		new SystemConfigSupport(Arrays.asList("login-checks-on.properties"), null, null);
 		try {
 			long messages = count("select count(1) from CO_MESSAGE_RECEIVER where receiver = 'admin'");
