@@ -244,8 +244,9 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 
 	public List<Map<String, Object>> findObjectBySQLQueryToMapPaging(String sql, Object[] params, Integer pageIndex, Integer pageSize) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		Map<String, Field> fields = new HashMap<String, Field>();
 		for (Map<String, Object> row : queryRows(sql, params, pageIndex, pageSize)) {
-			rows.add(toMap(row, null, sql));
+			rows.add(toMap(row, fields, sql));
 		}
 		return rows;
 	}
@@ -260,8 +261,9 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 
 	public <E> List<E> findObjectBySQLQueryToBeanPaging(String sql, Object[] params, Class<E> beanClass, Integer pageIndex, Integer pageSize) {
 		List<E> beans = new ArrayList<E>();
+		Map<String, Field> fields = fieldsByName(beanClass);
 		for (Map<String, Object> row : queryRows(sql, params, pageIndex, pageSize)) {
-			beans.add(toBean(row, beanClass, sql));
+			beans.add(toBean(row, beanClass, fields, sql));
 		}
 		return beans;
 	}
@@ -335,8 +337,9 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 		List<Object> params = new ArrayList<Object>();
 		String conditionSql = conditionSql(sql, obj, params, true);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		Map<String, Field> fields = fieldsByName(obj.getClass());
 		for (Map<String, Object> row : queryRows(conditionSql, params.toArray(), pageIndex, pageSize)) {
-			rows.add(toMap(row, obj.getClass(), sql));
+			rows.add(toMap(row, fields, sql));
 		}
 		return rows;
 	}
@@ -349,8 +352,9 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 		List<Object> params = new ArrayList<Object>();
 		String conditionSql = conditionSql(sql, obj, params, true);
 		List<E> beans = new ArrayList<E>();
+		Map<String, Field> fields = fieldsByName(beanClass);
 		for (Map<String, Object> row : queryRows(conditionSql, params.toArray(), pageIndex, pageSize)) {
-			beans.add(toBean(row, beanClass, sql));
+			beans.add(toBean(row, beanClass, fields, sql));
 		}
 		return beans;
 	}
@@ -462,7 +466,7 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 			for (javax.persistence.metamodel.EntityType<?> entity : sessionFactory.getMetamodel().getEntities()) {
 				Table table = entity.getJavaType().getAnnotation(Table.class);
 				if (table != null && table.name().equalsIgnoreCase(m.group(1))) {
-					return toBean((Map<String, Object>) obj, entity.getJavaType(), sql);
+					return toBean((Map<String, Object>) obj, entity.getJavaType(), fieldsByName(entity.getJavaType()), sql);
 				}
 			}
 		}
@@ -494,8 +498,7 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 	/**
 	 * 结果行转Map: 与模型属性同名(不分大小写)的列以属性名为键, 其余列以SQL中书写的别名为键
 	 */
-	private Map<String, Object> toMap(Map<String, Object> row, Class<?> modelClass, String sql) {
-		Map<String, Field> fields = modelClass == null ? new HashMap<String, Field>() : fieldsByName(modelClass);
+	private Map<String, Object> toMap(Map<String, Object> row, Map<String, Field> fields, String sql) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, Object> col : row.entrySet()) {
 			Field field = fields.get(col.getKey().toUpperCase());
@@ -507,10 +510,9 @@ public class ModelDaoImpl<T extends Model> implements ModelDao<T> {
 	/**
 	 * 结果行转对象: 同名列填入属性, 其余列作为模型的扩展属性
 	 */
-	private <E> E toBean(Map<String, Object> row, Class<E> beanClass, String sql) {
+	private <E> E toBean(Map<String, Object> row, Class<E> beanClass, Map<String, Field> fields, String sql) {
 		try {
 			E bean = beanClass.getDeclaredConstructor().newInstance();
-			Map<String, Field> fields = fieldsByName(beanClass);
 			for (Map.Entry<String, Object> col : row.entrySet()) {
 				Field field = fields.get(col.getKey().toUpperCase());
 				if (field != null) {
