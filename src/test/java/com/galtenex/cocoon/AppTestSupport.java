@@ -20,6 +20,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -40,7 +41,10 @@ public abstract class AppTestSupport {
 			connector.setHost("127.0.0.1");
 			connector.setPort(0);
 			server.addConnector(connector);
-			WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+			WebAppContext webapp = new WebAppContext();
+			webapp.setContextPath("/");
+			// src/test/webapp: pages that only tests use
+			webapp.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
 			webapp.setParentLoaderPriority(true);
 			webapp.setAttribute("org.eclipse.jetty.containerInitializers",
 					Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));

@@ -203,7 +203,7 @@ public class Phone extends Component {
         // the host code, 6 for the extension.
         html.append(
                 "<input title='区号' type='text' size='2' maxlength='4' id='" + areaCodeId + "' name='"
-                        + areaCodeName + "'>");
+                        + areaCodeName + "' value='" + areaCodeDefaultValue + "'>");
         return html.toString();
     }
 
@@ -211,7 +211,7 @@ public class Phone extends Component {
         StringBuilder html = new StringBuilder(100);
         html.append(
                 "<input title='主机号' type='text' size='10' maxlength='8' id='" + hostCodeId + "' name='"
-                        + hostCodeName + "'>");
+                        + hostCodeName + "' value='" + hostCodeDefaultValue + "'>");
         return html.toString();
     }
 
@@ -219,7 +219,7 @@ public class Phone extends Component {
         StringBuilder html = new StringBuilder(100);
         html.append(
                 "<input title='分机号' type='text' size='2' maxlength='6' id='" + extCodeId + "' name='"
-                        + extCodeName + "'>");
+                        + extCodeName + "' value='" + extCodeDefaultValue + "'>");
         return html.toString();
     }
 

@@ -197,6 +197,7 @@ public final class HttpUtils {
 		rsp.setParams(params.toString());
 
 		PostMethod post = new PostMethod(serviceURI);
+		post.getParams().setContentCharset("UTF-8");
 		// postParams is null when paramsMap is null or empty.
 		if(postParams != null) post.setRequestBody(postParams);
 
@@ -304,7 +305,7 @@ public final class HttpUtils {
 			if(paramsMap != null && paramsMap.size() > 0){
 				int index = 1;
 				for (String key : paramsMap.keySet()) {
-					parts[index++] = new StringPart(key, paramsMap.get(key));
+					parts[index++] = new StringPart(key, paramsMap.get(key), "UTF-8");
 				}
 			}
 			

@@ -31,6 +31,7 @@ public class HttpUtilsTest extends AppTestSupport {
 		server.createContext("/echo", exchange -> {
 			byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -47,17 +48,17 @@ public class HttpUtilsTest extends AppTestSupport {
 
 	@Test
 	public void getAndPostWithStringAndBytesBodies() {
-		Map<String, String> params = Collections.singletonMap("a", "1");
+		Map<String, String> params = Collections.singletonMap("a", "张三");
 		HttpRspObjectString string = HttpUtils.doGetWithResponseBodyAsString("127.0.0.1", port, "/echo", null, params);
 		assertEquals("0000", string.getReturnCode());
-		assertEquals("GET a=1 ", string.getResponseBody());
+		assertEquals("GET a=%E5%BC%A0%E4%B8%89 ", string.getResponseBody());
 		HttpRspObjectByte bytes = HttpUtils.doGetWithResponseBody("127.0.0.1", port, "/echo", null, null);
 		assertEquals("0001", bytes.getReturnCode());
 		assertEquals("GET null ", new String(bytes.getResponseBody(), StandardCharsets.UTF_8));
 
 		string = HttpUtils.doPostWithResponseBodyAsString("127.0.0.1", port, "/echo", null, params);
 		assertEquals("0000", string.getReturnCode());
-		assertEquals("POST null a=1", string.getResponseBody());
+		assertEquals("POST null a=%E5%BC%A0%E4%B8%89", string.getResponseBody());
 		bytes = HttpUtils.doPostWithResponseBody("127.0.0.1", port, "/echo", null, null);
 		assertEquals("0000", bytes.getReturnCode());
 		assertEquals("POST null ", new String(bytes.getResponseBody(), StandardCharsets.UTF_8));
@@ -72,10 +73,10 @@ public class HttpUtilsTest extends AppTestSupport {
 		Path dir = Files.createTempDirectory("http");
 		Path upload = Files.write(dir.resolve("up.txt"), "file content".getBytes(StandardCharsets.UTF_8));
 		HttpRspObjectString rsp = HttpUtils.doPostFileWithResponseAsString("127.0.0.1", port, "/echo", null,
-				Collections.singletonMap("b", "2"), upload.toString());
+				Collections.singletonMap("b", "张三"), upload.toString());
 		assertEquals("0000", rsp.getReturnCode());
 		assertTrue(rsp.getResponseBody(), rsp.getResponseBody().contains("name=\"upload\"; filename=\"up.txt\"")
-				&& rsp.getResponseBody().contains("file content") && rsp.getResponseBody().contains("name=\"b\""));
+				&& rsp.getResponseBody().contains("file content") && rsp.getResponseBody().contains("name=\"b\"") && rsp.getResponseBody().contains("张三"));
 		assertEquals("1003", HttpUtils.doPostFileWithResponseAsString("127.0.0.1", port, "/echo", null, null,
 				dir.resolve("none.txt").toString()).getReturnCode());
 
