@@ -116,6 +116,34 @@ public class WorkflowTest extends AppTestSupport {
 		assertEquals("b1:b1 ", EVENTS.toString());
 		assertEquals("run", only(ts.findTask(other, "x2")).getTaskState());
 		assertEquals("back", only(ts.findTask(other, "fa")).getTaskIdentity());
+		// submitted again, the fork gives the branch still running no second task
+		ts.submitTask(only(ts.findTask(other, "fa")).getTaskNo());
+		ts.submitTask(only(ts.findTask(other, "x2")).getTaskNo());
+		ts.submitTask(only(ts.findTask(other, "x1")).getTaskNo());
+		ts.submitTask(only(ts.findTask(other, "ja")).getTaskNo());
+		assertTrue(ts.isProcessEnd(other));
+	}
+
+	@Test
+	public void countersignBranchOfAForkKeepsToItsOwnNode() throws Exception {
+		for (String mode : new String[] { "preemption", "all" }) {
+			TaskService ts = deploy("sign" + mode, task("apply", "assignee='fa' nodeProperty='fork'", "fin", "hr")
+					+ task("fin", "assignee='c1,c2' assignMode='together' executeMode='" + mode + "'", "fin2")
+					+ task("fin2", "assignee='f2'", "merge") + task("hr", "assignee='h1'", "merge")
+					+ task("merge", "assignee='m1' nodeProperty='join'", "e"));
+			String run = ts.startProcess().getTaskToken();
+			ts.submitTask(only(ts.findTask(run, "fa")).getTaskNo());
+			ts.submitTask(only(ts.findTask(run, "c1")).getTaskNo());
+			if ("all".equals(mode)) {
+				assertEquals(2, ts.findTask(run).size());
+				ts.submitTask(only(ts.findTask(run, "c2")).getTaskNo());
+			}
+			ts.submitTask(only(ts.findTask(run, "h1")).getTaskNo());
+			assertEquals(Arrays.asList("fin2"), ts.getCurrentTaskName(run));
+			ts.submitTask(only(ts.findTask(run, "f2")).getTaskNo());
+			ts.submitTask(only(ts.findTask(run, "m1")).getTaskNo());
+			assertTrue(ts.isProcessEnd(run));
+		}
 	}
 
 	@Test

@@ -872,6 +872,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
           taskState = WorkflowTaskState.FINISH.type();
           WorkflowTask searchTask = new WorkflowTask();
           searchTask.setParentTaskNo(currTask.getParentTaskNo());
+          searchTask.setNodeNo(currTask.getNodeNo());
           searchTask.setTaskToken(currTask.getTaskToken());
           searchTask.setTaskState(WorkflowTaskState.RUN.type());
           searchTask.setState(RecordState.NORMAL.state());
@@ -902,6 +903,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
                   taskState, TimeUtils.now(), currTask.getTaskNo() });
           WorkflowTask searchTask = new WorkflowTask();
           searchTask.setParentTaskNo(currTask.getParentTaskNo());
+          searchTask.setNodeNo(currTask.getNodeNo());
           searchTask.setTaskToken(currTask.getTaskToken());
           searchTask.setTaskState(WorkflowTaskState.RUN.type());
           searchTask.setState(RecordState.NORMAL.state());
@@ -1077,8 +1079,8 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
         context = getProcessContext(currTask, currNode, newNode);
         String assignee = "";
         // Assignees come from the fixed assignee first, then the users of each listed role, then
-        // the handler. A user who holds several of the listed roles appears once per role and gets
-        // one task per appearance.
+        // the handler. A user who holds several of the listed roles appears once per role but gets
+        // one task (see createNew below).
         if (StringUtils.isNotBlank(newNode.getAssignee())) {
           assignee = newNode.getAssignee();
         } else if (StringUtils.isNotBlank(newNode.getAssigneeRole())) {
@@ -1203,8 +1205,15 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
 
         for (String executor : assignees) {
 
-          // 是否新建任务
-          boolean createNew = true;
+          // 是否新建任务: not where this run already has a running task for this executor on this node
+          WorkflowTask runningTask = new WorkflowTask();
+          runningTask.setTaskToken(taskToken);
+          runningTask.setNodeNo(newNode.getNodeNo());
+          runningTask.setExecutor(executor);
+          runningTask.setTaskState(WorkflowTaskState.RUN.type());
+          runningTask.setState(RecordState.NORMAL.state());
+          boolean createNew = this.findByCondition(
+              getStaticSql("SQL_FIND_WORKFLOWTASK"), runningTask).isEmpty();
           WorkflowTask newTask = new WorkflowTask();
           newTask.setTaskToken(taskToken);
           newTask.setTaskNo(IDUtils.getUUID());
