@@ -3,6 +3,11 @@
 	static String html(Object value) {
 		return value == null ? "" : StringEscapeUtils.escapeHtml4(String.valueOf(value));
 	}
+
+	// 时间以 Struts 能转回同一时间的格式提交
+	static String time(java.util.Date value) {
+		return value == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(value);
+	}
 %>
 <%
 	// WorkflowDesignerAction 按 workflow.wfNo 查出的工作流，新建时为空
@@ -21,11 +26,14 @@
 <h2>工作流设计</h2>
 <%-- 以文本编辑流程定义XML：根元素下每个子元素为一个节点（start/task/end），节点下的子元素为转移（to=目标节点名称） --%>
 <form id="designer">
-	<%-- 编号、版本、发布状态原样提交：发布时版本号在此基础上加一 --%>
+	<%-- 编号、版本、发布状态与时间、创建人与时间原样提交：发布时版本号在此基础上加一 --%>
 	<input type="hidden" name="workflow.wfID" value="<%=html(wf.getWfID())%>">
 	<input type="hidden" name="workflow.wfNo" value="<%=html(wf.getWfNo())%>">
 	<% if (wf.getWfVersion() != null) { %><input type="hidden" name="workflow.wfVersion" value="<%=wf.getWfVersion()%>"><% } %>
 	<input type="hidden" name="workflow.wfPublishState" value="<%=html(wf.getWfPublishState())%>">
+	<input type="hidden" name="workflow.wfPublishTime" value="<%=time(wf.getWfPublishTime())%>">
+	<input type="hidden" name="workflow.creator" value="<%=html(wf.getCreator())%>">
+	<input type="hidden" name="workflow.createTime" value="<%=time(wf.getCreateTime())%>">
 	<p>流程名称 <input type="text" name="workflow.wfName" value="<%=html(wf.getWfName())%>"> 版本 <%=html(wf.getWfVersion())%></p>
 	<p>流程类型 <input type="text" name="workflow.wfType" value="<%=html(wf.getWfType())%>"></p>
 	<p>描述 <input type="text" name="workflow.wfDesc" size="60" value="<%=html(wf.getWfDesc())%>"></p>

@@ -24,9 +24,12 @@ import com.galtenex.cocoon.platform.workflow.engine.process.form.handler.TaskFor
 import com.galtenex.cocoon.platform.workflow.engine.process.sendback.handler.SendBackHandler;
 import com.galtenex.cocoon.platform.workflow.engine.process.task.service.TaskService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -224,7 +227,18 @@ public class WorkflowTest extends AppTestSupport {
 		String list = admin.post("workflow-designer!query.action", "model.wfName", name, "page", "1", "limit", "10");
 		String wfNo = find("\"wfNo\":\"(\\w+)\"", list);
 		assertTrue(list, list.contains("\"wfPublishState\":\"02\"") && list.contains("\"wfVersion\":1"));
-		assertTrue(admin.page("workflowDesigner.action?workflow.wfNo=" + wfNo).contains("&lt;transition name='go'"));
+		String designer = admin.page("workflowDesigner.action?workflow.wfNo=" + wfNo);
+		assertTrue(designer.contains("&lt;transition name='go'"));
+		// a plain save sends back what the designer holds, publish time included
+		List<String> form = new ArrayList<String>(Arrays.asList("workflow.wfName", name, "workflow.wfXML", xml));
+		Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([\\w.]+)\" value=\"([^\"]*)\"").matcher(designer);
+		while (hidden.find()) {
+			form.addAll(Arrays.asList(hidden.group(1), hidden.group(2)));
+		}
+		String published = find("\"wfPublishTime\":\"([^\"]+)\"", list);
+		assertEquals("{success:true}", admin.post("workflow-designer!saveWorkflow.action", form.toArray(new String[0])));
+		list = admin.post("workflow-designer!query.action", "model.wfName", name, "page", "1", "limit", "10");
+		assertTrue(list, published != null && list.contains("\"wfPublishTime\":\"" + published + "\""));
 		assertTrue(admin.page("workflowGraph.action?workflow.wfNo=" + wfNo).contains("<td>s</td><td>t</td><td>go</td>"));
 		assertTrue(admin.page("workflowManage.action").contains("workflow-designer"));
 		assertTrue(admin.page("workflow-trace.action").contains("queryWorkflowTaskTrace"));
