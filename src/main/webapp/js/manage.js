@@ -6,7 +6,7 @@
  *             name 模型属性，表单提交为 model.<name>（param 给出时以 param 为参数名）；label 列名/标签；
  *             grid:false 不在列表显示；form:false 不在表单，"hidden" 隐藏域，"textarea" 多行文本；
  *             options {值: 文字} 下拉框（列表显示文字）；readOnly 只读；from 获取记录后取 data[from] 的值；
- *             load 获取记录后以 model.id 调用该方法，取返回 msg 的值
+ *             load 获取记录后以 model.id 调用该方法，取返回 msg 的值；value 新增时的值
  *   id        记录ID属性，默认 "id"；deleteKey 删除时提交的属性，默认同 id
  *   limit     每页条数，默认 20；encrypt 查询参数按 RequestDataDecryptInterceptor 加密（DES，密钥 "1","2","3"）
  *   save      false 时无新增、保存（表单只读）；saveMethod 保存方法，默认 "save"
@@ -78,7 +78,11 @@ function manage(config) {
 	});
 
 	var form = document.getElementById("editForm");
-	form.insertAdjacentHTML("beforeend", "<input type=\"hidden\" name=\"model." + CONFIG.id + "\">");
+	// 记录ID（已有同名字段时不另加），创建人与创建时间随记录带回，保存时不被改写
+	if (!CONFIG.fields.some(function(f) { return f.name == CONFIG.id && f.form !== false; })) {
+		form.insertAdjacentHTML("beforeend", "<input type=\"hidden\" name=\"model." + CONFIG.id + "\">");
+	}
+	form.insertAdjacentHTML("beforeend", "<input type=\"hidden\" name=\"model.creator\"><input type=\"hidden\" name=\"model.createTime\">");
 	CONFIG.fields.forEach(function(f) {
 		if (f.form !== false) {
 			var name = f.param || "model." + f.name, control;
@@ -106,6 +110,7 @@ function manage(config) {
 		return false;
 	};
 
+	edit();
 	query();
 }
 
@@ -124,14 +129,14 @@ function html(text) {
 	return div.innerHTML.replace(/"/g, "&quot;");
 }
 
-// 以 POST 调用 <action>!<method>.action，回应为 JSON；HTTP 999（未登录）转到登录页
+// 以 POST 调用 <action>!<method>.action，回应为 JSON；HTTP 999（未登录）、902（会话已失效）转到登录页
 function call(method, params, callback) {
 	var xhr = new XMLHttpRequest();
 	xhr.open("POST", CONTEXT_PATH + "/" + CONFIG.action + "!" + method + ".action");
 	xhr.setRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 	xhr.setRequestHeader("x-requested-with", "XMLHttpRequest");
 	xhr.onload = function() {
-		if (xhr.status == 999) {
+		if (xhr.status == 999 || xhr.status == 902) {
 			location.href = CONTEXT_PATH + "/login.jsp";
 			return;
 		}
@@ -238,7 +243,7 @@ function query() {
 	});
 }
 
-// 无id时清空表单（新增），有id时获取记录填入表单
+// 无id时清空表单（新增，有 value 的字段取该值），有id时获取记录填入表单
 function edit(id) {
 	var form = document.getElementById("editForm");
 	for (var i = 0; i < form.elements.length; i++) {
@@ -246,6 +251,11 @@ function edit(id) {
 			form.elements[i].value = "";
 		}
 	}
+	CONFIG.fields.forEach(function(f) {
+		if (f.value != null) {
+			form.elements[f.param || "model." + f.name].value = f.value;
+		}
+	});
 	if (!id) {
 		return;
 	}
@@ -255,6 +265,9 @@ function edit(id) {
 			return;
 		}
 		form.elements["model." + CONFIG.id].value = id;
+		form.elements["model.creator"].value = result.data.creator || "";
+		// JSON 的 yyyy-MM-dd HH:mm:ss 以 yyyy-MM-ddTHH:mm:ss 提交，Struts 转回同一时间
+		form.elements["model.createTime"].value = (result.data.createTime || "").replace(" ", "T");
 		CONFIG.fields.forEach(function(f) {
 			if (f.form !== false && !f.load) {
 				var value = result.data[f.from || f.name];

@@ -15,4 +15,13 @@ manage({
 	],
 	buttons : [{text : "复制", method : "copyRole", param : "roleIds"}]
 });
+// 数据权限：打开选中角色（数据角色）的数据权限管理页
+button(document.getElementById("buttons"), "数据权限").onclick = function() {
+	var ids = checked("data-id");
+	if (ids.length == 0) {
+		alert("请选择记录！");
+	} else {
+		location.href = CONTEXT_PATH + "/roleDataRightManage.action?roleId=" + encodeURIComponent(ids[0]);
+	}
+};
 </script>

@@ -10,7 +10,6 @@ import com.galtenex.cocoon.core.utils.security.SecurityUtils;
 import com.galtenex.cocoon.platform.Fixtures;
 import com.galtenex.cocoon.platform.module.model.Module;
 import com.galtenex.cocoon.platform.role.model.Role;
-import com.galtenex.cocoon.platform.role.model.RoleDataRight;
 import com.galtenex.cocoon.platform.role.service.RoleService;
 
 import java.util.Arrays;
@@ -57,8 +56,6 @@ public class RequestChainTest extends Fixtures {
 		data.setRoleType("02");
 		((RoleService) bean("roleService")).saveRole(data);
 		String dataRole = data.getId();
-		RoleDataRight right = new RoleDataRight();
-		right.setRoleId(dataRole);
 		Module orgQuery = new Module();
 		orgQuery.setModuleNo("000000019999");
 		orgQuery.setParentModuleNo("00000001");
@@ -66,9 +63,13 @@ public class RequestChainTest extends Fixtures {
 		orgQuery.setModuleType("02");
 		orgQuery.setModuleUrl("org!query.action");
 		((ModelService<Module>) bean("modelService")).saveOrUpdate(orgQuery);
-		right.setModuleId(orgQuery.getId());
-		right.setExpression("org.orgNo = '0000'");
-		((ModelService<RoleDataRight>) bean("modelService")).saveOrUpdate(right);
+		// the data right is given on the page that 角色管理's 数据权限 opens
+		Browser admin = new Browser();
+		admin.login("admin", "admin");
+		assertTrue(admin.page("role.action").contains("roleDataRightManage.action?roleId="));
+		assertTrue(admin.page("roleDataRightManage.action?roleId=" + dataRole).contains("action : \"role-data-right\""));
+		assertTrue(admin.post("role-data-right!save.action", "model.roleId", dataRole, "model.moduleId", orgQuery.getId(),
+				"model.expression", "org.orgNo = '0000'").contains("\"success\":true"));
 		newUser("chain-user", "pw", null, opRole, dataRole);
 
 		Browser user = new Browser();

@@ -29,12 +29,13 @@ public class OrgTest extends Fixtures {
 		return no(name);
 	}
 
-	/** Saves the org under another parent, as the org page posts it. */
+	/** Saves the org under another parent, as the org page posts it (creator and creation time as retrieved). */
 	private void move(String name, String newParentNo) throws Exception {
 		String row = row(name);
 		assertTrue(admin.post("org!save.action", "model.id", find("\"id\":\"(\\w+)\"", row), "model.orgName", tag + "-" + name,
 				"model.orgNo", find("\"orgNo\":\"(\\d+)\"", row), "model.parentOrgNo", newParentNo,
-				"model.oldParentOrgNo", find("\"parentOrgNo\":\"(\\d+)\"", row)).contains("\"success\":true"));
+				"model.oldParentOrgNo", find("\"parentOrgNo\":\"(\\d+)\"", row), "model.creator", "creator-" + name,
+				"model.createTime", "2020-01-02T03:04:05").contains("\"success\":true"));
 	}
 
 	@Test
@@ -54,6 +55,7 @@ public class OrgTest extends Fixtures {
 		// one level deeper: a goes under d, b and c follow
 		move("a", d);
 		assertEquals(d + "0001", no("a"));
+		assertTrue(row("a").contains("\"creator\":\"creator-a\"") && row("a").contains("\"createTime\":\"2020-01-02 03:04:05\""));
 		assertEquals(d + "00010001", no("b"));
 		assertEquals(d + "000100010001", no("c"));
 		assertTrue(row("c").contains("\"parentOrgNo\":\"" + d + "00010001\""));
