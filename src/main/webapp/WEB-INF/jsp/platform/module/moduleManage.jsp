@@ -11,6 +11,8 @@ manage({
 	// ModuleService.deleteModule 按模块编号删除（含下级模块）
 	deleteKey : "moduleNo",
 	fields : [
+		// 模块ID：角色管理的模块权限与数据权限填的是它（只在列表显示）
+		{name : "id", label : "模块ID", form : false},
 		{name : "moduleName", label : "模块名称"},
 		{name : "moduleNo", label : "模块编号", readOnly : true},
 		{name : "parentModuleNo", label : "上级模块编号"},

@@ -52,7 +52,8 @@ public class ModuleTest extends Fixtures {
 		assertTrue(hidden, hidden.contains(tag + "-h") && hidden.contains("\"extraParam2\" : \"" + tag + "!op.action\""));
 		assertFalse(admin.get(TREE.replace("showOpModule=true", "showOpModule=false") + "&showHiddenModule=true").contains(tag + "-op"));
 
-		// isAuth: a user sees only the modules of his rights
+		// isAuth: a user sees only the modules of his rights, given by the module ID that the list shows
+		assertTrue(admin.page("module.action").contains("{name : \"id\", label : \"模块ID\", form : false}"));
 		String user = unique("mu");
 		newUser(user, "pw", null, newRole(user, find("\"id\":\"(\\w+)\"", row)));
 		Browser browser = new Browser();
