@@ -1,6 +1,7 @@
 package com.galtenex.cocoon.platform.util;
 
 import com.galtenex.cocoon.core.service.ModelService;
+import com.galtenex.cocoon.core.utils.json.JsonUtils;
 import com.galtenex.cocoon.platform.module.dict.ModuleShow;
 import com.galtenex.cocoon.platform.module.dict.ModuleType;
 import com.galtenex.cocoon.platform.module.model.Module;
@@ -114,14 +115,14 @@ public final class PlatformTreeUtils {
 						+ "{\"id\" : \""
 						+ root.getId()
 						+ "\", \"text\" : \""
-						+ root.getModuleName()
+						+ JsonUtils.escape(root.getModuleName())
 						+ "\", \"iconCls\" : \""
 						+ (StringUtils.isBlank(root.getModuleIcon()) ? 
 								(ModuleType.MODULE.code().equals(root.getModuleType()) ? "app_boxesIcon" : "cmpIcon") : root.getModuleIcon())
 						+ "\", \"extraParam1\" : \""
 						+ root.getModuleType()
 						+ "\", \"extraParam2\" : \""
-						+ root.getModuleUrl()
+						+ JsonUtils.escape(root.getModuleUrl())
 						+ "\", \"extraParam3\" : \""
 						+ root.getModuleNo()
 						+ "\", \"extraParam4\" : \""
@@ -185,14 +186,14 @@ public final class PlatformTreeUtils {
 									+ "{\"id\" : \""
 									+ childModule.getId()
 									+ "\", \"text\" : \""
-									+ childModule.getModuleName()
+									+ JsonUtils.escape(childModule.getModuleName())
 									+ "\", \"iconCls\" : \""
 									+ (StringUtils.isBlank(childModule.getModuleIcon()) ? 
 											(ModuleType.MODULE.code().equals(childModule.getModuleType()) ? "app_boxesIcon" : "cmpIcon") : childModule.getModuleIcon())
 									+ "\", \"extraParam1\" : \""
 									+ childModule.getModuleType()
 									+ "\", \"extraParam2\" : \""
-									+ childModule.getModuleUrl()
+									+ JsonUtils.escape(childModule.getModuleUrl())
 									+ "\", \"extraParam3\" : \""
 									+ childModule.getModuleNo()
 									+ "\", \"extraParam4\" : \""
@@ -291,7 +292,7 @@ public final class PlatformTreeUtils {
 			orgJson += ("{\"id\" : \"" 
 					+ root.getId() 
 					+ "\", \"text\" : \"" 
-					+ root.getOrgName() 
+					+ JsonUtils.escape(root.getOrgName()) 
 					+ "\", \"extraParam1\" : \"" 
 					+ root.getOrgNo() 
 					+ "\"" 
@@ -328,7 +329,7 @@ public final class PlatformTreeUtils {
 					orgJson += ("{\"id\" : \"" 
 							+ childOrg.getId() 
 							+ "\", \"text\" : \"" 
-							+ childOrg.getOrgName() 
+							+ JsonUtils.escape(childOrg.getOrgName()) 
 							+ "\", \"extraParam1\" : \"" 
 							+ childOrg.getOrgNo() 
 							+ "\"" 
@@ -379,7 +380,7 @@ public final class PlatformTreeUtils {
 						+ "{\"id\" : \""
 						+ role.getId()
 						+ "\", \"text\" : \""
-						+ role.getRoleName()
+						+ JsonUtils.escape(role.getRoleName())
 						+ "\", \"extraParam1\" : \""
 						+ role.getRoleType()
 						+ "\", \"leaf\" : true},";
@@ -418,7 +419,7 @@ public final class PlatformTreeUtils {
 						+ "{\"id\" : \""
 						+ wf.getWfID()
 						+ "\", \"text\" : \""
-						+ wf.getWfName()
+						+ JsonUtils.escape(wf.getWfName())
 						+ "\", \"extraParam1\" : \""
 						+ wf.getWfNo()
 						+ "\", \"leaf\" : true, \"iconCls\" : \"packageIcon\"},";

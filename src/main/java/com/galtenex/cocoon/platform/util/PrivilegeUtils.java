@@ -223,6 +223,7 @@ public final class PrivilegeUtils {
                                 value.toString());
                     }
                 } catch (Exception e) {
+                    throw new IllegalStateException("数据权限表达式解析失败：" + token, e);
                 }
             }
 

@@ -70,6 +70,9 @@ public class RequestChainTest extends Fixtures {
 		assertTrue(admin.page("roleDataRightManage.action?roleId=" + dataRole).contains("action : \"role-data-right\""));
 		assertTrue(admin.post("role-data-right!save.action", "model.roleId", dataRole, "model.moduleId", orgQuery.getId(),
 				"model.expression", "org.orgNo = '0000'").contains("\"success\":true"));
+		// with page=2 a rule whose method cannot be called: the query fails rather than run the raw placeholder
+		admin.post("role-data-right!save.action", "model.roleId", dataRole, "model.moduleId", orgQuery.getId(),
+				"model.params", "page=2", "model.expression", "org.orgNo = '@no.Such@orgNo()'");
 		newUser("chain-user", "pw", null, opRole, dataRole);
 
 		Browser user = new Browser();
@@ -81,10 +84,17 @@ public class RequestChainTest extends Fixtures {
 		assertEquals(403, user.status);
 		user.post("role!save.action", "model.roleName", "x");
 		assertEquals(901, user.status);
+		// the right to 保存组织机构 (module000000010001) alone does not open 组织机构 (module00000001)
+		newUser("chain-sub", "pw", null, newRole("chain-sub-op", "module000000010001"));
+		Browser sub = new Browser();
+		sub.login("chain-sub", "pw");
+		sub.page("org.action");
+		assertEquals(403, sub.status);
 		assertTrue(user.post("org!save.action", "model.orgName", "chain-org", "model.parentOrgNo", "0000").contains("\"success\":true"));
 		assertEquals(1, count("select count(1) from CO_LOG where username = ? and requestPath like '%org!save.action' and logDesc like '%新增%'", "chain-user"));
 		// the data right of org!query.action limits what the user's queries there return, whatever else there is
 		assertTrue(user.get("org!query.action?page=1&limit=50").contains("\"total\":1,"));
+		assertTrue(user.get("org!query.action?page=2&limit=50").contains("\"success\":false"));
 		// a server error lands in the exception log
 		long errors = count("select count(1) from CO_EXCEPTION_LOG");
 		user.get("org!query.action?page=x&limit=10");

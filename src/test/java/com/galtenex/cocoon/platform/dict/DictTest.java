@@ -21,15 +21,15 @@ public class DictTest extends Fixtures {
 		Browser admin = new Browser();
 		admin.login("admin", "admin");
 		String type = unique("t");
-		assertTrue(admin.post("dict!save.action", "model.dictType", type, "model.dictValue", "1", "model.dictText", "One",
+		assertTrue(admin.post("dict!save.action", "model.dictType", type, "model.dictValue", "1", "model.dictText", "O\"ne",
 				"model.dictOrder", "1").contains("\"success\":true"));
 		String rows = admin.post("dict!query.action", "model.dictType", des(type), "page", des("1"), "limit", des("10"));
-		assertTrue(rows, rows.contains("\"total\":1") && rows.contains("\"dictText\":\"One\""));
+		assertTrue(rows, rows.contains("\"total\":1") && rows.contains("\"dictText\":\"O\\\"ne\""));
 		String id = find("\"id\":\"(\\w+)\"", rows);
 		assertTrue(admin.post("dict!retrieve.action", "model.id", id).contains("\"dictType\":\"" + type + "\""));
 
 		String script = await(admin, "dict!dict.action?dictTypes=" + type + ",moduleShow,none", "var dict_" + type, true);
-		assertTrue(script, script.contains("var dict_" + type + " = [\n\t\t{dictValue : \"1\", dictText : \"One\"}\n];")
+		assertTrue(script, script.contains("var dict_" + type + " = [\n\t\t{dictValue : \"1\", dictText : \"O\\\"ne\"}\n];")
 				&& script.contains("var dict_moduleShow = [") && !script.contains("dict_none"));
 		assertEquals("", admin.get("dict!dict.action?dictTypes=none"));
 

@@ -1,9 +1,12 @@
 package com.galtenex.cocoon.platform.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galtenex.cocoon.platform.Fixtures;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -26,6 +29,11 @@ public class LogTest extends Fixtures {
 		String params = admin.post("log!loadReqRspParams.action", "model.id", find("\"id\":\"(\\w+)\"", rows));
 		assertTrue(params, params.contains("\"success\":true") && params.contains("请求参数"));
 		assertTrue(admin.post("log!loadReqRspParams.action", "model.id", "none").contains("\"success\":false"));
+		// an error below the log filter reaches the container: a malformed form body is answered 400
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "org!query.action").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write("page=%zz".getBytes("UTF-8"));
+		assertEquals(400, c.getResponseCode());
 	}
 
 	@Test

@@ -56,6 +56,17 @@ public final class JsonUtils {
 	}
 
 	/**
+	 * 转义字符串, 用于拼在JSON或JavaScript的双引号之间(null 原样返回)
+	 */
+	public static String escape(String text) {
+		if (text == null) {
+			return null;
+		}
+		String json = GSON.toJson(text);
+		return json.substring(1, json.length() - 1);
+	}
+
+	/**
 	 * JSON数组转列表, 如排序参数 [{"property":"x","direction":"ASC"}]
 	 */
 	public static List<Map<String, String>> json2List(String json) {

@@ -88,7 +88,7 @@ public class LogFilter implements Filter {
 			chain.doFilter(request, respWrapper == null ? response : respWrapper);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			Log log = null;
 			if(canLog && needLog){

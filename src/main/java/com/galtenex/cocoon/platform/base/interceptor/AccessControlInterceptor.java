@@ -61,7 +61,7 @@ public class AccessControlInterceptor extends AbstractInterceptor {
 				Map<String, Module> moduleWithUrlPrivilegMap = (Map<String, Module>)SimpleCacheSupport.getFromCache("__MODULE_WITH_PRIVILEGE_CACHE__");
 				Module module = moduleWithUrlPrivilegMap.get(requestUrl);
 				
-				if (module != null && !opRights.contains(module.getId())) {
+				if (module != null && !("," + opRights).contains("," + module.getId() + ",")) {
 					boolean isAjax = StringUtils.isNotBlank(request.getHeader("x-requested-with"));
 					LogUtil.logDetail(loginUser != null ? loginUser.getRealName() : "","进行越权访问尝试，功能【"+module.getModuleName() + "】，操作被禁止");
 					

@@ -58,9 +58,7 @@ public class RequestDataDecryptInterceptor extends AbstractInterceptor {
 						int i = 0;
 						for (Object o : objs) {
 							String value = o != null ? String.valueOf(o) : "";
-							if (StringUtils.isNotBlank(value)) {
-								decrypyParams[i++] = JSDesCoder.strDec(value, "1", "2", "3");
-							}
+							decrypyParams[i++] = StringUtils.isNotBlank(value) ? JSDesCoder.strDec(value, "1", "2", "3") : value;
 						}
 						requestParamMap.put(param, decrypyParams);
 					} else {

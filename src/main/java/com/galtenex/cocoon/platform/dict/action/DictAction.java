@@ -2,6 +2,7 @@ package com.galtenex.cocoon.platform.dict.action;
 
 import com.galtenex.cocoon.core.cache.BucketCacheSupport;
 import com.galtenex.cocoon.core.utils.json.JsonMsg;
+import com.galtenex.cocoon.core.utils.json.JsonUtils;
 import com.galtenex.cocoon.core.utils.process.ProcessUtils;
 import com.galtenex.cocoon.core.utils.process.ThreadJob;
 import com.galtenex.cocoon.platform.base.action.ExtJSActionSupport;
@@ -136,9 +137,9 @@ public class DictAction extends ExtJSActionSupport<Dict> {
 						for (DictPair pair : pairList) {
 							data += new StringBuilder()
 									.append("\n\t\t{dictValue : \"")
-									.append(pair.getDictValue())
+									.append(JsonUtils.escape(pair.getDictValue()))
 									.append("\", dictText : \"")
-									.append(pair.getDictText()).append("\"},")
+									.append(JsonUtils.escape(pair.getDictText())).append("\"},")
 									.toString();
 
 						}

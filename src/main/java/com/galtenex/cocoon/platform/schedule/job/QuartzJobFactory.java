@@ -10,6 +10,7 @@ import com.galtenex.cocoon.platform.schedule.service.ScheduleLogService;
 import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.log4j.Logger;
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
@@ -24,9 +25,11 @@ import org.springframework.beans.BeansException;
  */
 public class QuartzJobFactory implements Job {
 
+	private static final Logger LOGGER = Logger.getLogger(QuartzJobFactory.class);
+
 	/**
 	 * Runs the service named in the "scheduleJob" entry of the merged job data. Errors from the
-	 * service are caught and recorded as status "02", not rethrown to Quartz.
+	 * service are caught, logged and recorded as status "02", not rethrown to Quartz.
 	 */
 	public void execute(JobExecutionContext context) throws JobExecutionException {
 
@@ -72,6 +75,7 @@ public class QuartzJobFactory implements Job {
 					// Also catches exceptions thrown by doService itself.
 					status = "02";
 					statusDesc = "业务服务执行出现异常，任务调度失败！";
+					LOGGER.error(statusDesc, e);
 				}
 			} else {
 				try {
@@ -94,6 +98,7 @@ public class QuartzJobFactory implements Job {
 				} catch (Exception e) {
 					status = "02";
 					statusDesc = "业务服务执行出现异常，任务调度失败！";
+					LOGGER.error(statusDesc, e);
 				}
 			}
 		} else {

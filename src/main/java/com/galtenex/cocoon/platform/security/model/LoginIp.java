@@ -45,14 +45,14 @@ public class LoginIp extends Model implements Serializable{
 	 * 起始IP
 	 */
 	@FieldName("起始IP")
-	@FieldConfig(allowBlank=false,blankText="请填写起始IP！",maxLength=7,maxLengthText="起始IP最多7个字！")
+	@FieldConfig(allowBlank=false,blankText="请填写起始IP！",maxLength=15,maxLengthText="起始IP最多15个字！")
 	private String startIP;
 	
 	/**
 	 * 结束IP
 	 */
 	@FieldName("结束IP")
-	@FieldConfig(allowBlank=false,blankText="请填写结束IP！",maxLength=7,maxLengthText="结束IP最多7个字！")
+	@FieldConfig(allowBlank=false,blankText="请填写结束IP！",maxLength=15,maxLengthText="结束IP最多15个字！")
 	private String endIP;
 	
 	/**

@@ -30,15 +30,15 @@ public class CodeGenTest extends AppTestSupport {
 		String sql = new String(Files.readAllBytes(dir.resolve("loginIp.sql")), StandardCharsets.UTF_8);
 		try (Connection c = DriverManager.getConnection("jdbc:h2:mem:codegen;MODE=Oracle")) {
 			ScriptUtils.executeSqlScript(c, new ByteArrayResource(sql.getBytes(StandardCharsets.UTF_8)));
-			c.createStatement().execute("insert into CO_LOGIN_IP (id, startIP, endIP, ruleType, enableState) values ('1', '1.2.3.4', '1.2.3.9', '1', '1')");
+			c.createStatement().execute("insert into CO_LOGIN_IP (id, startIP, endIP, ruleType, enableState) values ('1', '192.168.1.4', '192.168.1.9', '1', '1')");
 			// the static SQLs end inside WHERE, so the DAO's conditions append to them
 			String find = find("(select loginip\\.\\*[^\\]]*)\\]\\]", sql);
 			String count = find("(select count\\(1\\)[^\\]]*)\\]\\]", sql);
 			PreparedStatement ps = c.prepareStatement(find + " and loginip.startIP = ?");
-			ps.setString(1, "1.2.3.4");
+			ps.setString(1, "192.168.1.4");
 			ResultSet rs = ps.executeQuery();
 			assertTrue(rs.next());
-			assertEquals("1.2.3.9", rs.getString("endIP"));
+			assertEquals("192.168.1.9", rs.getString("endIP"));
 			rs = c.createStatement().executeQuery(count);
 			rs.next();
 			assertEquals(1, rs.getInt(1));

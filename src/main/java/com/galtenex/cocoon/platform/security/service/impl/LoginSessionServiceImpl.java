@@ -68,7 +68,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 			LoginSession ls				=	(LoginSession)BucketCacheSupport.getFromCache("__LOGIN_SESSION_ALL_CACHE__",username);
 			if(ls == null) return false;
 			if(!ls.getLoginIp().equals(loginIp)) return false;
-			if(!ls.getUserAgent().equals(userAgent)) return false;
+			if(!StringUtils.equals(ls.getUserAgent(), userAgent)) return false;
 		}
 		return true;
 	}
