@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -184,6 +186,32 @@ public class WorkflowTest extends AppTestSupport {
 		expectFailure(ts, only(ts.findTask(run, "uc")).getTaskNo(), "【no.Such】");
 	}
 
+	/**
+	 * "a" is reached only by c's custom send-back, so the second send-back finds on it only tasks the first made: from a join
+	 * (p forks only because a join needs a fork), to a countersign node, and to the users of a send-back assignee handler.
+	 */
+	@Test
+	public void sendBackTwiceToANodeOnlySendBacksReach() throws Exception {
+		for (String mode : new String[] { "join", "together", "handler" }) {
+			TaskService ts = deploy("again" + mode, task("p", "assignee='up'" + ("join".equals(mode) ? " nodeProperty='fork'" : ""), "c")
+					+ task("c", "assignee='uc' sendBackMode='custom' sendBackTaskHandler='" + H + "'" + ("join".equals(mode) ? " nodeProperty='join'"
+							: "handler".equals(mode) ? " sendBackTaskAssigneeHandler='" + H + "'" : ""), "e")
+					+ task("a", "assignee='g1,g2'" + ("together".equals(mode) ? " assignMode='together'" : ""), "c"));
+			String run = ts.startProcess().getTaskToken();
+			ts.submitTask(only(ts.findTask(run, "up")).getTaskNo());
+			for (int i = 0; i < 2; i++) {
+				ts.sendBackTask(only(ts.findTask(run, "uc")).getTaskNo());
+				Set<String> executors = new TreeSet<String>();
+				for (WorkflowTask back : ts.findTask(run)) {
+					executors.add(back.getExecutor());
+					ts.submitTask(back.getTaskNo());
+				}
+				// the previous executor, or the send-back assignee handler's users
+				assertEquals(mode, "handler".equals(mode) ? "[b1, b2]" : "[up]", executors.toString());
+			}
+		}
+	}
+
 	private static void expectFailure(TaskService ts, String taskNo, String message) {
 		try {
 			ts.sendBackTask(taskNo);
@@ -282,7 +310,7 @@ public class WorkflowTest extends AppTestSupport {
 			SendBackHandler, ProcessEventHandler {
 
 		public String getAssignee(ProcessContext context) {
-			return "boss1";
+			return "back".equals(context.getTask().getTaskIdentity()) ? "b1,b2" : "boss1";
 		}
 
 		public String getFlowDirection(ProcessContext context) {

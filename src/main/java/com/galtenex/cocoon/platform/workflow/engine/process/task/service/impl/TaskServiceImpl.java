@@ -502,7 +502,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
                 }
               }
               // This drops the trailing comma, e.g. "X,Y," becomes "X,Y".
-              assignee = assignee.substring(0, assignee.length() - 1);
+              assignee = StringUtils.removeEnd(assignee, ",");
             }
 
           } else if (WorkflowTaskAssignMode.TOGETHER.type().equals(
@@ -549,7 +549,7 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
                   break;
                 }
               }
-              assignee = assignee.substring(0, assignee.length() - 1);
+              assignee = StringUtils.removeEnd(assignee, ",");
             }
           }
           // If the history yields nobody, the previous task's own executor is used.
@@ -715,8 +715,10 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
           parentTaskNos.add(assigneeTaskMap.get(as));
         }
       } else if (parentTaskNos.size() == 0) {
-        // The default parent is prevTask's parent, which places the new task where prevTask stood.
-        parentTaskNos.add(prevTask.getParentTaskNo());
+        // The default parent is prevTask's parent, which places each new task where prevTask stood.
+        for (String as : assignees) {
+          parentTaskNos.add(prevTask.getParentTaskNo());
+        }
       }
 
       int i = 0;
