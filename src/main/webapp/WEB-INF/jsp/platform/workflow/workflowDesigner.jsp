@@ -57,7 +57,7 @@ function send(method) {
 			location.href = "<%=request.getContextPath()%>/workflowManage.action";
 		} else {
 			var error = /"errorMsg"\s*:\s*"(.*)"/.exec(xhr.responseText);
-			alert("操作失败！" + (error ? error[1] : "（HTTP " + xhr.status + "）"));
+			alert("操作失败！" + (error ? JSON.parse("\"" + error[1] + "\"") : "（HTTP " + xhr.status + "）"));
 		}
 	};
 	xhr.send(new URLSearchParams(new FormData(document.getElementById("designer"))).toString());

@@ -2,6 +2,7 @@ package com.galtenex.cocoon.platform.workflow.designer.action;
 
 import com.galtenex.cocoon.core.exception.RecordUpdateException;
 import com.galtenex.cocoon.core.utils.json.JsonMsg;
+import com.galtenex.cocoon.core.utils.json.JsonUtils;
 import com.galtenex.cocoon.platform.base.action.ExtJSActionSupport;
 import com.galtenex.cocoon.platform.cache.CacheInitializer;
 import com.galtenex.cocoon.platform.util.ExceptionUtils;
@@ -74,7 +75,7 @@ public class WorkflowDesignerAction extends ExtJSActionSupport<Workflow> {
 			super.outputMsg("{success:true}");
 			super.logOperateDetail("执行了【保存工作流】操作。工作流名称：" + workflow.getWfName());
 		} catch (WorkflowSaveException e) {
-			super.outputMsg("{success:false, \"errorMsg\":\"" + e.getMessage() + "\"}");
+			super.outputMsg("{success:false, \"errorMsg\":" + JsonUtils.object2Json(e.getMessage()) + "}");
 			super.logOperateDetail("【保存工作流】失败。工作流名称：" + workflow.getWfName());
 		}
 		return NONE;
@@ -90,10 +91,10 @@ public class WorkflowDesignerAction extends ExtJSActionSupport<Workflow> {
 			super.outputMsg("{success:true}");
 			super.logOperateDetail("执行了【发布工作流】操作。工作流名称：" + workflow.getWfName());
 		} catch (WorkflowSaveException e) {
-			super.outputMsg("{success:false, \"errorMsg\":\"" + e.getMessage() + "\"}");
+			super.outputMsg("{success:false, \"errorMsg\":" + JsonUtils.object2Json(e.getMessage()) + "}");
 			super.logOperateDetail("【保存工作流】失败。工作流名称：" + workflow.getWfName());
 		} catch (WorkflowDeployException e) {
-			super.outputMsg("{success:false, \"errorMsg\":\"" + e.getMessage() + "\"}");
+			super.outputMsg("{success:false, \"errorMsg\":" + JsonUtils.object2Json(e.getMessage()) + "}");
 			super.logOperateDetail("【发布工作流】失败。工作流名称：" + workflow.getWfName());
 		} catch (RecordUpdateException e) {
 			ExceptionUtils.logException(e);
