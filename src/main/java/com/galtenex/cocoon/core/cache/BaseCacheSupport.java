@@ -4,6 +4,7 @@ import com.danga.MemCached.MemCachedClient;
 import com.danga.MemCached.SockIOPool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -46,10 +47,10 @@ public final class BaseCacheSupport
 	
 	private void loadCacheProperties(String cacheConfigFile) {
 		logger.info("Loading cache properties file...");
-		try {
+		try (InputStream in = BaseCacheSupport.class.getClassLoader().getResourceAsStream(cacheConfigFile)) {
 			// A missing resource gives a null stream, and load rejects that with
 			// NullPointerException rather than IOException.
-			cacheProperties.load(BaseCacheSupport.class.getClassLoader().getResourceAsStream(cacheConfigFile));
+			cacheProperties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.galtenex.cocoon.core.cache;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -55,8 +56,8 @@ public final class SystemConfigSupport {
 	 */
 	private void process(String configFile) {
 		Properties props = new Properties();
-		try {
-			props.load(SystemConfigSupport.class.getClassLoader().getResourceAsStream(configFile));
+		try (InputStream in = SystemConfigSupport.class.getClassLoader().getResourceAsStream(configFile)) {
+			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

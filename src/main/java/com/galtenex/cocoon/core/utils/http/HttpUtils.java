@@ -355,18 +355,21 @@ public final class HttpUtils {
 		}
 
 		StringBuilder params = new StringBuilder();
+		NameValuePair[] nameValuePair = new NameValuePair[paramsMap == null ? 0 : paramsMap.size()];
 		if(paramsMap != null && paramsMap.size() > 0){
+			int i = 0;
 			for (String key : paramsMap.keySet()) {
 				params.append(key).append("=").append(paramsMap.get(key)).append("&");
+				nameValuePair[i++] = new NameValuePair(key, paramsMap.get(key));
 			}
 			params.delete(params.length() - 1, params.length());
 		}
 		rsp.setParams(params.toString());
 
 		GetMethod get = new GetMethod(serviceURI);
-		// The query string is the same unencoded "a=1&b=2" text stored in params, or "" when there
-		// are none.
-		get.setQueryString(params.length() > 0 ? params.toString() : "");
+		// The query string is the pairs of params, each name and value UTF-8 form-encoded, or ""
+		// when there are none.
+		get.setQueryString(nameValuePair);
 
 		if(requestHeaderMap != null && requestHeaderMap.size() > 0){
 			for (String key : requestHeaderMap.keySet()) {
@@ -389,7 +392,7 @@ public final class HttpUtils {
 					FileOutputStream out = null;
 					try {
 						// 路径中没有目录部分时不创建目录
-						int separatorIndex = fileName.lastIndexOf("\\");
+						int separatorIndex = Math.max(fileName.lastIndexOf("\\"), fileName.lastIndexOf("/"));
 						if (separatorIndex > 0) {
 							File file = new File(fileName.substring(0, separatorIndex));
 							if (!file.exists()) {
@@ -451,8 +454,8 @@ public final class HttpUtils {
 		// made.
 		HttpClient httpClient = new HttpClient();
 		httpClient.getHostConfiguration().setHost(host_address, Integer.valueOf(host_port).intValue());
-		// 设置连接超时为1毫秒
-		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(1);
+		// 设置连接超时为20秒
+		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(20000);
 		GetMethod get = new GetMethod(serviceURI);
 		// Starts at a non-200 value so that any exception leaves the result false.
 		int status = 500;
@@ -460,6 +463,8 @@ public final class HttpUtils {
 			status = httpClient.executeMethod(get);
 		} catch (HttpException e) {
 		} catch (IOException e) {
+		} finally {
+			get.releaseConnection();
 		}
 		// True only when the GET answers exactly 200.
 		return 200 == status ? true : false;

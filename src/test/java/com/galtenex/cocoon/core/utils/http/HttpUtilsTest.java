@@ -80,10 +80,11 @@ public class HttpUtilsTest extends AppTestSupport {
 		assertEquals("1003", HttpUtils.doPostFileWithResponseAsString("127.0.0.1", port, "/echo", null, null,
 				dir.resolve("none.txt").toString()).getReturnCode());
 
-		Path download = dir.resolve("down.txt");
-		rsp = HttpUtils.doGetFileWithResponseAsString("127.0.0.1", port, "/echo", null, Collections.singletonMap("c", "3"), download.toString());
+		// a folder not there yet is made; the query is encoded
+		Path download = dir.resolve("sub/down.txt");
+		rsp = HttpUtils.doGetFileWithResponseAsString("127.0.0.1", port, "/echo", null, Collections.singletonMap("c", "3 &=张"), download.toString());
 		assertEquals("0000", rsp.getReturnCode());
-		assertEquals("GET c=3 ", new String(Files.readAllBytes(download), StandardCharsets.UTF_8));
+		assertEquals("GET c=3+%26%3D%E5%BC%A0 ", new String(Files.readAllBytes(download), StandardCharsets.UTF_8));
 		assertEquals("1002", HttpUtils.doGetFileWithResponseAsString("127.0.0.1", port, "/missing", null, null, download.toString()).getReturnCode());
 	}
 }
