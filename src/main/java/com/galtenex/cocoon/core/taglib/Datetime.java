@@ -73,9 +73,9 @@ public class Datetime extends Component {
             setCurrentDatetime(); // 设置当前时间
             // theme is never blank here, because getTagValue defaults it to "calendar". Any other
             // unknown theme writes nothing.
-            if ("calendar".equals(theme)) { // 如果主题是calendar（日期选择框）
+            if (DatetimeTag.THEME_CALENDAR.equals(theme)) { // 如果主题是calendar（日期选择框）
                 writer.write(renderThemeCalendarComponent()); // 使用日期选择框渲染
-            } else if ("plain".equals(theme)) { // 如果主题是plain（下拉选择框）
+            } else if (DatetimeTag.THEME_PLAIN.equals(theme)) { // 如果主题是plain（下拉选择框）
                 writer.write(renderThemePlainComponent()); // 使用下拉选择框渲染
             } else { // 如果都不是
                 writer.write(""); // 渲染空字符串
@@ -93,13 +93,13 @@ public class Datetime extends Component {
      */
     private String renderThemePlainComponent() {
         // 如果format等于年月日时分秒或年月日时分，说明同时包含年月日与时分秒，而进行渲染模板
-        if ("yyyy-MM-dd HH:mm:ss".equals(format) || "yyyy-MM-dd HH:mm".equals(format)) {
+        if (DatetimeTag.FORMAT_YYYY_MM_DD_HH_MM_SS.equals(format) || DatetimeTag.FORMAT_YYYY_MM_DD_HH_MM.equals(format)) {
             return renderPlainDatetimeComponent(); // 渲染时间年月日时分秒
             // 如果format值等于年月日，说明只有年月日，而进行渲染模板
-        } else if ("yyyy-MM-dd".equals(format)) {
+        } else if (DatetimeTag.FORMAT_YYYY_MM_DD.equals(format)) {
             return renderPlainDateComponent(); // 渲染年月日
             // 如果format值等于时分秒或时分，说明只有时分秒，而进行渲染模板
-        } else if ("HH:mm:ss".equals(format) || "HH:mm".equals(format)) {
+        } else if (DatetimeTag.FORMAT_HH_MM_SS.equals(format) || DatetimeTag.FORMAT_HH_MM.equals(format)) {
             return renderPlainTimeComponent(); // 渲染时分秒
         } else { // 如果format值为其他
             // format is matched exactly, so a pattern such as "yyyy/MM/dd", or one with a trailing
@@ -115,13 +115,13 @@ public class Datetime extends Component {
      */
     private String renderThemeCalendarComponent() {
         // 如果format值等于年月日时分秒或年月日时分，说明同时包含年月日与时分秒，而进行渲染模板
-        if ("yyyy-MM-dd HH:mm:ss".equals(format) || "yyyy-MM-dd HH:mm".equals(format)) {
+        if (DatetimeTag.FORMAT_YYYY_MM_DD_HH_MM_SS.equals(format) || DatetimeTag.FORMAT_YYYY_MM_DD_HH_MM.equals(format)) {
             return renderCalendarDatetimeComponent(); // 渲染年月日时分秒日历组件
             // 如果format值等于年月日，说明只有年月日，而进行渲染模板
-        } else if ("yyyy-MM-dd".equals(format)) {
+        } else if (DatetimeTag.FORMAT_YYYY_MM_DD.equals(format)) {
             return renderCalendarDateComponent(); // 渲染年月日日历组件
             // 如果format值等于时分秒或时分，说明只有时分秒，而进行渲染模板
-        } else if ("HH:mm:ss".equals(format) || "HH:mm".equals(format)) {
+        } else if (DatetimeTag.FORMAT_HH_MM_SS.equals(format) || DatetimeTag.FORMAT_HH_MM.equals(format)) {
             // A time-only format under the calendar theme still renders plain selects, since there
             // is no date part to bind a calendar to.
             return renderPlainTimeComponent(); // 渲染时分秒
@@ -322,98 +322,98 @@ public class Datetime extends Component {
         // A blank id or name gets a fixed default, so two such tags on one page share the same ids
         // and field names.
         if (StringUtils.isBlank(dateId)) {
-            dateId = "_dateValue";
+            dateId = DatetimeTag.DEFAULT_DATE_ID;
         }
         if (StringUtils.isNotBlank(dateName) && dateName.startsWith("%{") && dateName.endsWith("}")) {
             dateName = dateName.substring(2, dateName.length() - 1);
             dateName = (String) getStack().findValue(dateName);
         }
         if (StringUtils.isBlank(dateName)) {
-            dateName = "_dateValue";
+            dateName = DatetimeTag.DEFAULT_DATE_NAME;
         }
         if (StringUtils.isNotBlank(yearId) && yearId.startsWith("%{") && yearId.endsWith("}")) {
             yearId = yearId.substring(2, yearId.length() - 1);
             yearId = (String) getStack().findValue(yearId);
         }
         if (StringUtils.isBlank(yearId)) {
-            yearId = "_yearValue";
+            yearId = DatetimeTag.DEFAULT_YEAR_ID;
         }
         if (StringUtils.isNotBlank(yearName) && yearName.startsWith("%{") && yearName.endsWith("}")) {
             yearName = yearName.substring(2, yearName.length() - 1);
             yearName = (String) getStack().findValue(yearName);
         }
         if (StringUtils.isBlank(yearName)) {
-            yearName = "_yearValue";
+            yearName = DatetimeTag.DEFAULT_YEAR_NAME;
         }
         if (StringUtils.isNotBlank(monthId) && monthId.startsWith("%{") && monthId.endsWith("}")) {
             monthId = monthId.substring(2, monthId.length() - 1);
             monthId = (String) getStack().findValue(monthId);
         }
         if (StringUtils.isBlank(monthId)) {
-            monthId = "_monthValue";
+            monthId = DatetimeTag.DEFAULT_MONTH_ID;
         }
         if (StringUtils.isNotBlank(monthName) && monthName.startsWith("%{") && monthName.endsWith("}")) {
             monthName = monthName.substring(2, monthName.length() - 1);
             monthName = (String) getStack().findValue(monthName);
         }
         if (StringUtils.isBlank(monthName)) {
-            monthName = "_monthValue";
+            monthName = DatetimeTag.DEFAULT_MONTH_NAME;
         }
         if (StringUtils.isNotBlank(dayId) && dayId.startsWith("%{") && dayId.endsWith("}")) {
             dayId = dayId.substring(2, dayId.length() - 1);
             dayId = (String) getStack().findValue(dayId);
         }
         if (StringUtils.isBlank(dayId)) {
-            dayId = "_dayValue";
+            dayId = DatetimeTag.DEFAULT_DAY_ID;
         }
         if (StringUtils.isNotBlank(dayName) && dayName.startsWith("%{") && dayName.endsWith("}")) {
             dayName = dayName.substring(2, dayName.length() - 1);
             dayName = (String) getStack().findValue(dayName);
         }
         if (StringUtils.isBlank(dayName)) {
-            dayName = "_dayValue";
+            dayName = DatetimeTag.DEFAULT_DAY_NAME;
         }
         if (StringUtils.isNotBlank(hourId) && hourId.startsWith("%{") && hourId.endsWith("}")) {
             hourId = hourId.substring(2, hourId.length() - 1);
             hourId = (String) getStack().findValue(hourId);
         }
         if (StringUtils.isBlank(hourId)) {
-            hourId = "_hourValue";
+            hourId = DatetimeTag.DEFAULT_HOUR_ID;
         }
         if (StringUtils.isNotBlank(hourName) && hourName.startsWith("%{") && hourName.endsWith("}")) {
             hourName = hourName.substring(2, hourName.length() - 1);
             hourName = (String) getStack().findValue(hourName);
         }
         if (StringUtils.isBlank(hourName)) {
-            hourName = "_hourValue";
+            hourName = DatetimeTag.DEFAULT_HOUR_NAME;
         }
         if (StringUtils.isNotBlank(minuteId) && minuteId.startsWith("%{") && minuteId.endsWith("}")) {
             minuteId = minuteId.substring(2, minuteId.length() - 1);
             minuteId = (String) getStack().findValue(minuteId);
         }
         if (StringUtils.isBlank(minuteId)) {
-            minuteId = "_minuteValue";
+            minuteId = DatetimeTag.DEFAULT_MINUTE_ID;
         }
         if (StringUtils.isNotBlank(minuteName) && minuteName.startsWith("%{") && minuteName.endsWith("}")) {
             minuteName = minuteName.substring(2, minuteName.length() - 1);
             minuteName = (String) getStack().findValue(minuteName);
         }
         if (StringUtils.isBlank(minuteName)) {
-            minuteName = "_minuteValue";
+            minuteName = DatetimeTag.DEFAULT_MINUTE_NAME;
         }
         if (StringUtils.isNotBlank(secondId) && secondId.startsWith("%{") && secondId.endsWith("}")) {
             secondId = secondId.substring(2, secondId.length() - 1);
             secondId = (String) getStack().findValue(secondId);
         }
         if (StringUtils.isBlank(secondId)) {
-            secondId = "_secondValue";
+            secondId = DatetimeTag.DEFAULT_SECOND_ID;
         }
         if (StringUtils.isNotBlank(secondName) && secondName.startsWith("%{") && secondName.endsWith("}")) {
             secondName = secondName.substring(2, secondName.length() - 1);
             secondName = (String) getStack().findValue(secondName);
         }
         if (StringUtils.isBlank(secondName)) {
-            secondName = "_secondValue";
+            secondName = DatetimeTag.DEFAULT_SECOND_NAME;
         }
         if (StringUtils.isNotBlank(buttonId) && buttonId.startsWith("%{") && buttonId.endsWith("}")) {
             buttonId = buttonId.substring(2, buttonId.length() - 1);
@@ -429,14 +429,14 @@ public class Datetime extends Component {
             theme = (String) getStack().findValue(theme);
         }
         if (StringUtils.isBlank(theme)) {
-            theme = "calendar";
+            theme = DatetimeTag.THEME_CALENDAR;
         }
         if (StringUtils.isNotBlank(format) && format.startsWith("%{") && format.endsWith("}")) {
             format = format.substring(2, format.length() - 1);
             format = (String) getStack().findValue(format);
         }
         if (StringUtils.isBlank(format)) {
-            format = "yyyy-MM-dd HH:mm:ss";
+            format = DatetimeTag.FORMAT_YYYY_MM_DD_HH_MM_SS;
         }
         if (StringUtils.isNotBlank(init) && init.startsWith("%{") && init.endsWith("}")) {
             init = init.substring(2, init.length() - 1);
