@@ -66,12 +66,12 @@ public final class SystemConfigSupport {
 			if (value == null) {
 				continue;
 			}
-			String valueObj = (String)value;
+			String text = (String)value;
 			// The map check comes first, so "a:1,b:2" becomes {a=1, b=2} rather than a list.
-			if (-1 != valueObj.indexOf(_keyValueSeperator)) {
+			if (-1 != text.indexOf(_keyValueSeperator)) {
 				Map<String,String> map = new LinkedHashMap<String, String>();
 				// String.split takes a regex, so separators such as "|" or "." need escaping.
-				String[] keyValue = valueObj.split(_itemsSeperator);
+				String[] keyValue = text.split(_itemsSeperator);
 				if (keyValue != null) {
 					for (String kv : keyValue) {
 						String[] kvArray = kv.split(_keyValueSeperator);
@@ -85,13 +85,13 @@ public final class SystemConfigSupport {
 					}
 				}
 				systemConfigProperties.put(key, map);
-			} else if (-1 != valueObj.indexOf(_itemsSeperator)) {
+			} else if (-1 != text.indexOf(_itemsSeperator)) {
 				List<String> list = new ArrayList<String>();
-				String[] keyValue = valueObj.split(_itemsSeperator);
-				if (keyValue != null) {
-					for (String kv : keyValue) {
+				String[] items = text.split(_itemsSeperator);
+				if (items != null) {
+					for (String item : items) {
 						try {
-							list.add(new String(kv.getBytes("ISO-8859-1"), "UTF-8"));
+							list.add(new String(item.getBytes("ISO-8859-1"), "UTF-8"));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -100,7 +100,7 @@ public final class SystemConfigSupport {
 				systemConfigProperties.put(key, list);
 			} else {
 				try {
-					systemConfigProperties.put(key, new String(valueObj.getBytes("ISO-8859-1"), "UTF-8"));
+					systemConfigProperties.put(key, new String(text.getBytes("ISO-8859-1"), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
