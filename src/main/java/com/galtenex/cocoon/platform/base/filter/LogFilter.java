@@ -6,6 +6,7 @@ import com.galtenex.cocoon.core.service.ModelService;
 import com.galtenex.cocoon.core.utils.spring.SpringContextUtils;
 import com.galtenex.cocoon.core.utils.time.ext.TimeUtils;
 import com.galtenex.cocoon.core.utils.web.WebUtils;
+import com.galtenex.cocoon.platform.cache.CacheInitializer;
 import com.galtenex.cocoon.platform.log.model.Log;
 import com.galtenex.cocoon.platform.module.model.Module;
 import com.galtenex.cocoon.platform.user.model.User;
@@ -60,7 +61,7 @@ public class LogFilter implements Filter {
 			servletPath = request.getServletPath();
 			requestPath = servletPath.startsWith("/") ? servletPath.substring(1) : servletPath;
 			if(canLog) {
-				Map<String, Module> moduleMap = (Map<String, Module>) SimpleCacheSupport.getFromCache("__MODULE_WITH_LOG_CACHE__");
+				Map<String, Module> moduleMap = (Map<String, Module>) SimpleCacheSupport.getFromCache(CacheInitializer.MODULE_WITH_LOG_CACHE);
 				if(moduleMap != null && moduleMap.size() > 0){
 					module = moduleMap.get(requestPath);
 					if(module != null){

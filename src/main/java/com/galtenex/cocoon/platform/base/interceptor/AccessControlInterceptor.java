@@ -2,6 +2,7 @@ package com.galtenex.cocoon.platform.base.interceptor;
 
 import com.galtenex.cocoon.core.cache.SimpleCacheSupport;
 import com.galtenex.cocoon.core.dict.SessionLoginUser;
+import com.galtenex.cocoon.platform.cache.CacheInitializer;
 import com.galtenex.cocoon.platform.log.utils.LogUtil;
 import com.galtenex.cocoon.platform.module.model.Module;
 import com.galtenex.cocoon.platform.user.model.User;
@@ -58,7 +59,7 @@ public class AccessControlInterceptor extends AbstractInterceptor {
 				}
 				
 				@SuppressWarnings("unchecked")
-				Map<String, Module> moduleWithUrlPrivilegMap = (Map<String, Module>)SimpleCacheSupport.getFromCache("__MODULE_WITH_PRIVILEGE_CACHE__");
+				Map<String, Module> moduleWithUrlPrivilegMap = (Map<String, Module>)SimpleCacheSupport.getFromCache(CacheInitializer.MODULE_WITH_PRIVILEGE_CACHE);
 				Module module = moduleWithUrlPrivilegMap.get(requestUrl);
 				
 				if (module != null && !("," + opRights).contains("," + module.getId() + ",")) {

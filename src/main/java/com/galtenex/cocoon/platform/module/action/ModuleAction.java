@@ -140,13 +140,13 @@ public class ModuleAction extends ExtJSActionSupport<Module> {
                 && !showHiddenModule && !autoExpand && !isAuth) {
             // 获取缓存的信息
             moduleJson = (String) SimpleCacheSupport
-                    .getFromCache("__MODULE_TREE_ALL_CACHE__");
+                    .getFromCache(CacheInitializer.MODULE_TREE_ALL_CACHE);
             // A blank cache entry counts as a miss, so the tree is built and stored.
             if (StringUtils.isBlank(moduleJson)) {
                 moduleJson = PlatformTreeUtils.generateModuleTree(moduleService,
                         parentModuleNo, showRoot, showOpModule, showCheckbox,
                         showHiddenModule, autoExpand, recursion, isAuth);
-                SimpleCacheSupport.putIntoCache("__MODULE_TREE_ALL_CACHE__",
+                SimpleCacheSupport.putIntoCache(CacheInitializer.MODULE_TREE_ALL_CACHE,
                         moduleJson);
             }
         }

@@ -131,13 +131,13 @@ public class OrgAction extends ExtJSActionSupport<Org> {
 		// other requests are built from the database.
 		if ("-1".equals(parentOrgNo) && showRoot && recursion && !checkbox) {
 			// 如果获取所有组织机构树JSON，首先从缓存中获取
-			orgJson = (String) SimpleCacheSupport.getFromCache("__ORG_TREE_ALL_CACHE__");
+			orgJson = (String) SimpleCacheSupport.getFromCache(CacheInitializer.ORG_TREE_ALL_CACHE);
 			if (StringUtils.isBlank(orgJson)) {
 				// 如果没有在缓存中获取到，直接从数据库获取
 				orgJson = PlatformTreeUtils.generateOrgTree(orgService,
 						parentOrgNo, showRoot, recursion, checkbox);
 				// 保存在缓存中
-				SimpleCacheSupport.putIntoCache("__ORG_TREE_ALL_CACHE__",
+				SimpleCacheSupport.putIntoCache(CacheInitializer.ORG_TREE_ALL_CACHE,
 						orgJson);
 			}
 		} else {

@@ -196,11 +196,11 @@ public class RoleAction extends ExtJSActionSupport<Role> {
 	public String getRoleTree() {
 		String roleJson = null;
 		
-		roleJson = (String) SimpleCacheSupport.getFromCache("__ROLE_TREE_ALL_CACHE__");
+		roleJson = (String) SimpleCacheSupport.getFromCache(CacheInitializer.ROLE_TREE_ALL_CACHE);
 		// A blank cached value counts as a miss, so the tree is rebuilt and cached again.
 		if(StringUtils.isBlank(roleJson)){//缓存中不存在 重新生成并放入缓存中
 			roleJson = PlatformTreeUtils.generateRoleTree(roleService);
-			SimpleCacheSupport.putIntoCache("__ROLE_TREE_ALL_CACHE__", roleJson);
+			SimpleCacheSupport.putIntoCache(CacheInitializer.ROLE_TREE_ALL_CACHE, roleJson);
 		}
 		
 		super.outputMsg(roleJson);

@@ -6,6 +6,7 @@ import com.galtenex.cocoon.core.dict.SessionLoginUser;
 import com.galtenex.cocoon.core.service.AbstractModelService;
 import com.galtenex.cocoon.core.utils.time.ext.TimeUtils;
 import com.galtenex.cocoon.core.utils.web.WebUtils;
+import com.galtenex.cocoon.platform.cache.CacheInitializer;
 import com.galtenex.cocoon.platform.security.exception.LoginSessionFailException;
 import com.galtenex.cocoon.platform.security.model.LoginSession;
 import com.galtenex.cocoon.platform.security.service.LoginSessionService;
@@ -37,7 +38,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 		 * 这里先删除已经存在了的session，最后存入的一个
 		 */
 		deleteObjectBySQLQuery(getStaticSql("SQL_DELETE_LOGINSESSION_BY_USERNAME"),new Object[]{username});
-		BucketCacheSupport.removeFromCache("__LOGIN_SESSION_ALL_CACHE__", username);
+		BucketCacheSupport.removeFromCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE, username);
 		
 		LoginSession ls = new LoginSession();
 		ls.setLoginIp(loginIp);
@@ -48,7 +49,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 		saveOrUpdate(ls);
 		
 		//这里很关键，要存入缓存，要不校验Session会出问题
-		BucketCacheSupport.putIntoCache("__LOGIN_SESSION_ALL_CACHE__", username, ls);
+		BucketCacheSupport.putIntoCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE, username, ls);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 			String username				=	(String)session.getAttribute(SessionLoginUser.SESSION_LOGIN_USER_NAME.name());
 			String userAgent			=	request.getHeader("User-Agent");
 
-			LoginSession ls				=	(LoginSession)BucketCacheSupport.getFromCache("__LOGIN_SESSION_ALL_CACHE__",username);
+			LoginSession ls				=	(LoginSession)BucketCacheSupport.getFromCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE,username);
 			if(ls == null) return false;
 			if(!ls.getLoginIp().equals(loginIp)) return false;
 			if(!StringUtils.equals(ls.getUserAgent(), userAgent)) return false;
@@ -80,8 +81,8 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 		HttpSession session = request.getSession();
 		WebUtils.getIpAddress(request);
 		String username = (String)session.getAttribute(SessionLoginUser.SESSION_LOGIN_USER_NAME.name());
-		LoginSession ls				=	(LoginSession)BucketCacheSupport.getFromCache("__LOGIN_SESSION_ALL_CACHE__",username);
-		if(ls != null) BucketCacheSupport.removeFromCache("__LOGIN_SESSION_ALL_CACHE__", username);
+		LoginSession ls				=	(LoginSession)BucketCacheSupport.getFromCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE,username);
+		if(ls != null) BucketCacheSupport.removeFromCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE, username);
 		deleteObjectBySQLQuery(getStaticSql("SQL_DELETE_LOGINSESSION_BY_USERNAME"),new Object[]{username});
 	}
 
@@ -96,7 +97,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 		String ids[] = deleteIds.split(",");
 		for(String id : ids){
 			LoginSession ls = (LoginSession)findSingleObject(LoginSession.class, id);
-			if(ls != null) BucketCacheSupport.removeFromCache("__LOGIN_SESSION_ALL_CACHE__", ls.getUsername());
+			if(ls != null) BucketCacheSupport.removeFromCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE, ls.getUsername());
 			deleteById(LoginSession.class, id);
 		}
 	}
@@ -107,7 +108,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 	public void clearLoginSession() throws Exception {
 		// Deletes every row, then empties the whole cache bucket.
 		deleteObjectBySQLQuery(getStaticSql("SQL_DELETE_LOGINSESSION"), null);
-		BucketCacheSupport.clearBucket("__LOGIN_SESSION_ALL_CACHE__");
+		BucketCacheSupport.clearBucket(CacheInitializer.LOGIN_SESSION_ALL_CACHE);
 	}
 	
 	/**
@@ -122,7 +123,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 			// non-numeric limit throws NumberFormatException.
 			Integer maxConLoginNum			=	StringUtils.isBlank(maxConLoginNumStr)?0:Integer.valueOf(maxConLoginNumStr);
 			// Counts cached entries, one per username.
-			int currentLoginNum				=	BucketCacheSupport.getBucketSize("__LOGIN_SESSION_ALL_CACHE__");
+			int currentLoginNum				=	BucketCacheSupport.getBucketSize(CacheInitializer.LOGIN_SESSION_ALL_CACHE);
 			//加上本次登录的用户
 			currentLoginNum++;
 			// With a limit of 10, nine cached sessions pass (10 <= 10) and ten fail (11 > 10).
