@@ -45,7 +45,7 @@ public class CopyOfExtJSActionSupport<T extends Model> extends BaseAction<T> {
 			afterQueryModel(modelList);
 			String modelListJson = JsonUtils.encodeResultListToJson(modelList, total);
 			outputMsg(modelListJson);
-			return "none";
+			return NONE;
 		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionUtils.logException(e);
@@ -54,7 +54,7 @@ public class CopyOfExtJSActionSupport<T extends Model> extends BaseAction<T> {
 			logQueryException(model, modelList, e, msg);
 		}
 		outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class CopyOfExtJSActionSupport<T extends Model> extends BaseAction<T> {
 					data.setSuccess(true);
 					data.setData(map);
 					outputMsg(JsonUtils.object2Json(data));
-					return "none";
+					return NONE;
 				} else {
 					msg.setMsg("数据标识错误，获取数据失败！");
 				}
@@ -89,7 +89,7 @@ public class CopyOfExtJSActionSupport<T extends Model> extends BaseAction<T> {
 			logRetrieveException(model, map, e, msg);
 		}
 		outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class DictAction extends ExtJSActionSupport<Dict> {
 			@Result(name = "success", location = "/WEB-INF/jsp/platform/dict/dictManage.jsp"),
 	})
 	public String dictManage() {
-		return "success";
+		return SUCCESS;
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class DictAction extends ExtJSActionSupport<Dict> {
 		}
 
 		// "none" selects no view, because the content has already been written directly.
-		return "none";
+		return NONE;
 	}
 
 	@Override

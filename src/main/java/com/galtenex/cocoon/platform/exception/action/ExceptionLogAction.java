@@ -24,7 +24,7 @@ public class ExceptionLogAction extends ExtJSActionSupport<ExceptionLog> {
 	@Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/log/exceptionLogManage.jsp") })
 	public String exceptionLogManage() {
 
-		return "success";
+		return SUCCESS;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class IconAction extends ExtJSActionSupport<Icon> {
 	@Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/icon/iconManage.jsp") })
 	public String iconManage() {
 
-		return "success";
+		return SUCCESS;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class LogAction extends ExtJSActionSupport<Log> {
 	@Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/log/logManage.jsp") })
 	public String logManage() {
 
-		return "success";
+		return SUCCESS;
 	}
 
 	@Override
@@ -62,6 +62,6 @@ public class LogAction extends ExtJSActionSupport<Log> {
 		super.outputMsg(JsonUtils.object2Json(jsonMsg));
 
 		// The JSON is written directly above, so "none" keeps any view from rendering.
-		return "none";
+		return NONE;
 	}
 }

@@ -106,9 +106,9 @@ public class LoginAction extends BaseAction<User> {
             super.outputMsg(JsonUtils.object2Json(msg));
         } else if (!isDirect) {
             if (msg.getSuccess()) {
-                return "success";
+                return SUCCESS;
             } else {
-                return "input";
+                return INPUT;
             }
         } else {
             try {
@@ -117,7 +117,7 @@ public class LoginAction extends BaseAction<User> {
                 e.printStackTrace();
             }
         }
-        return "none";
+        return NONE;
     }
 
     private boolean isLocalUrl(String url) {
@@ -156,7 +156,7 @@ public class LoginAction extends BaseAction<User> {
         // 删除session
         super.getSession().invalidate();
 
-        return "success";
+        return SUCCESS;
     }
 
     public void setLoginService(LoginService loginService) {

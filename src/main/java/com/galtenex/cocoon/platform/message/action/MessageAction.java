@@ -44,7 +44,7 @@ public class MessageAction extends ExtJSActionSupport<Message> {
 
 	@Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/message/messageManage.jsp") }) 
 	public String messageManage() {
-		return "success";
+		return SUCCESS;
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class MessageAction extends ExtJSActionSupport<Message> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 			outputMsg(JsonUtils.object2Json(msg));
 		}
-		return "none";
+		return NONE;
 	}
 	
 	public String readMessage(){
@@ -97,7 +97,7 @@ public class MessageAction extends ExtJSActionSupport<Message> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 			outputMsg(JsonUtils.object2Json(msg));
 		}
-		return "none";
+		return NONE;
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class MessageAction extends ExtJSActionSupport<Message> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 			outputMsg(JsonUtils.object2Json(msg));
 		}
-		return "none";
+		return NONE;
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class MessageAction extends ExtJSActionSupport<Message> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 			outputMsg(JsonUtils.object2Json(msg));
 		}
-		return "none";
+		return NONE;
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class ModuleAction extends ExtJSActionSupport<Module> {
 
     @Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/module/moduleManage.jsp") })
     public String moduleManage() {
-        return "success";
+        return SUCCESS;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ModuleAction extends ExtJSActionSupport<Module> {
         // The JSON is written straight to the response, and "none" tells Struts not to render a
         // view.
         super.outputMsg(moduleJson);
-        return "none";
+        return NONE;
     }
 
     @Override

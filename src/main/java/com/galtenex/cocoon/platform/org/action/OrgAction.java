@@ -32,7 +32,7 @@ public class OrgAction extends ExtJSActionSupport<Org> {
 
 	@Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/org/orgManage.jsp") })
 	public String orgManage() {
-		return "success";
+		return SUCCESS;
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class OrgAction extends ExtJSActionSupport<Org> {
 		// The JSON is written straight to the response, and "none" tells Struts not to render a
 		// view.
 		super.outputMsg(orgJson);
-		return "none";
+		return NONE;
 	}
 
 	@Override

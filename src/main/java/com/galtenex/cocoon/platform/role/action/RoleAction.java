@@ -39,7 +39,7 @@ public class RoleAction extends ExtJSActionSupport<Role> {
 	
     @Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/role/roleManage.jsp") })
     public String roleManage(){
-    	return "success";
+    	return SUCCESS;
     }
     
 	/**

@@ -21,7 +21,7 @@ public class LoginIpAction extends ExtJSActionSupport<LoginIp> {
      */
     @Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/security/loginIpManage.jsp") })
     public String loginIpManage() {
-        return "success";
+        return SUCCESS;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LoginSessionAction extends ExtJSActionSupport<LoginSession> {
      */
     @Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/security/loginSessionManage.jsp") })
     public String loginSessionManage() {
-        return "success";
+        return SUCCESS;
     }
 
     @Override

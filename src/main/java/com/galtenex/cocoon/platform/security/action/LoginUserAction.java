@@ -22,7 +22,7 @@ public class LoginUserAction extends ExtJSActionSupport<LoginUser> {
      */
     @Action(results = { @Result(name = "success", location = "/WEB-INF/jsp/platform/security/loginUserManage.jsp") })
     public String loginUserManage() {
-        return "success";
+        return SUCCESS;
     }
 
     @Override

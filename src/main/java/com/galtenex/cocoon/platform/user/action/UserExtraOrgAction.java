@@ -53,7 +53,7 @@ public class UserExtraOrgAction extends ExtJSActionSupport<UserExtraOrg> {
 				super.outputMsg(JsonUtils.object2Json(msg));
 			}
 		}
-		return "none";
+		return NONE;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class UserExtraOrgAction extends ExtJSActionSupport<UserExtraOrg> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 		}
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	public void setUserService(UserService userService) {
