@@ -55,7 +55,7 @@ public class CacheInitializer {
 			// Without it, one type would be put once for each separate run of its rows.
 			dt.addSortField("dict.dictType", "asc");
 			dt.addSortField("dict.dictOrder", "asc");
-			List<Dict> dictList = (List<Dict>) modelService.findByCondition(
+			List<Dict> dictList = modelService.findByCondition(
 					modelService.getStaticSql("SQL_FIND_DICT_BY_CONDITION"), dt);
 
 			// If the query returns no rows, the bucket is not cleared and the previous entries

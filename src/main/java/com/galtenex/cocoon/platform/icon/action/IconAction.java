@@ -33,7 +33,7 @@ public class IconAction extends ExtJSActionSupport<Icon> {
 		// Looks up an icon with the same class name, to keep icon classes unique.
 		Icon searcher = new Icon();
 		searcher.setIconClass(icon.getIconClass());
-		searcher = (Icon) getModelService().findSingleByCondition(getModelService().getStaticSql("SQL_FIND_ICON_BY_CONDITION"),
+		searcher = getModelService().findSingleByCondition(getModelService().getStaticSql("SQL_FIND_ICON_BY_CONDITION"),
 				searcher);
 
 		// A match with a different id means another icon already uses this class. A match with the

@@ -50,7 +50,7 @@ public class LogAction extends ExtJSActionSupport<Log> {
 		JsonMsg jsonMsg = new JsonMsg(false);
 		if (StringUtils.isNotBlank(super.getModel().getId())) {
 
-			Log log = (Log) super.getModelService().findSingleObject(Log.class, super.getModel().getId());
+			Log log = super.getModelService().findSingleObject(Log.class, super.getModel().getId());
 
 			if (log != null) {
 				jsonMsg.setMsg(new StringBuilder("请求参数：\n").append(StringUtils.isBlank(log.getRequestParams()) ? "无" : log.getRequestParams())

@@ -72,7 +72,7 @@ public class ScheduleJobServiceImpl extends AbstractModelService<ScheduleJob> im
 		CronScheduleBuilder scheduleBuilder = CronScheduleBuilder.cronSchedule(job.getCronExpression());
 
 		// 按新的cronExpression表达式构建一个新的trigger
-		trigger = (CronTrigger) TriggerBuilder.newTrigger().withIdentity(job.getJobName(), job.getJobGroup())
+		trigger = TriggerBuilder.newTrigger().withIdentity(job.getJobName(), job.getJobGroup())
 			.withSchedule(scheduleBuilder).build();
 
 		scheduler.scheduleJob(jobDetail, trigger);
@@ -82,7 +82,7 @@ public class ScheduleJobServiceImpl extends AbstractModelService<ScheduleJob> im
 		CronScheduleBuilder scheduleBuilder = CronScheduleBuilder.cronSchedule(job.getCronExpression());
 
 		// 按新的cronExpression表达式重新构建trigger
-		trigger = (CronTrigger) trigger.getTriggerBuilder().withIdentity(triggerKey).withSchedule(scheduleBuilder)
+		trigger = trigger.getTriggerBuilder().withIdentity(triggerKey).withSchedule(scheduleBuilder)
 			.build();
 
 		// 按新的trigger重新设置job执行

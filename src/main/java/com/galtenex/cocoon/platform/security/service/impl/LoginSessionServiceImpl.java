@@ -96,7 +96,7 @@ public class LoginSessionServiceImpl extends AbstractModelService<LoginSession> 
 		}
 		String ids[] = deleteIds.split(",");
 		for(String id : ids){
-			LoginSession ls = (LoginSession)findSingleObject(LoginSession.class, id);
+			LoginSession ls = findSingleObject(LoginSession.class, id);
 			if(ls != null) BucketCacheSupport.removeFromCache(CacheInitializer.LOGIN_SESSION_ALL_CACHE, ls.getUsername());
 			deleteById(LoginSession.class, id);
 		}
