@@ -54,13 +54,13 @@ public class RequestDataDecryptInterceptor extends AbstractInterceptor {
 
 					if (obj instanceof Object[]) {
 						Object[] objs = (Object[]) obj;
-						String[] decrypyParams = new String[objs.length];
+						String[] decryptedParams = new String[objs.length];
 						int i = 0;
 						for (Object o : objs) {
 							String value = o != null ? String.valueOf(o) : "";
-							decrypyParams[i++] = StringUtils.isNotBlank(value) ? JSDesCoder.strDec(value, "1", "2", "3") : value;
+							decryptedParams[i++] = StringUtils.isNotBlank(value) ? JSDesCoder.strDec(value, "1", "2", "3") : value;
 						}
-						requestParamMap.put(param, decrypyParams);
+						requestParamMap.put(param, decryptedParams);
 					} else {
 						String value = obj != null ? String.valueOf(obj) : "";
 
@@ -79,10 +79,10 @@ public class RequestDataDecryptInterceptor extends AbstractInterceptor {
 
 	public boolean isInclude(String actionName, String methodName) {
 		boolean flag = false;
-		for (String excludeActionName : INCLUDE_ACTION) {
-			if (excludeActionName.equals(actionName)) {
-				for (String excludeMethod : INCLUDE_METHOD) {
-					if (excludeMethod.equals(methodName)) {
+		for (String includeActionName : INCLUDE_ACTION) {
+			if (includeActionName.equals(actionName)) {
+				for (String includeMethod : INCLUDE_METHOD) {
+					if (includeMethod.equals(methodName)) {
 						flag = true;
 						break;
 					}
