@@ -70,10 +70,8 @@ public class HttpServletRequestDataDecryptFilter implements Filter {
                 	}
 				});
                 queryStr = "";
-                String[] sortedKvs = kvs; 
-                int length = kvs.length; 
-                for (int i = 0; i < length; i++) {
-                	String kv = sortedKvs[i];
+                for (int i = 0; i < kvs.length; i++) {
+                	String kv = kvs[i];
                 	if(!kv.contains("OPER_DATA_SIGN")) {
                 		queryStr = new StringBuilder(String.valueOf(queryStr)).append(kv).append("&").toString();
                 	}
