@@ -5,6 +5,7 @@ import com.galtenex.cocoon.core.service.ModelService;
 import com.galtenex.cocoon.core.utils.json.JsonMsg;
 import com.galtenex.cocoon.core.utils.json.JsonUtils;
 import com.galtenex.cocoon.platform.base.action.ExtJSActionSupport;
+import com.galtenex.cocoon.platform.cache.CacheInitializer;
 import com.galtenex.cocoon.platform.util.ExceptionUtils;
 import com.galtenex.cocoon.platform.util.PlatformTreeUtils;
 import com.galtenex.cocoon.platform.workflow.engine.model.Workflow;
@@ -55,20 +56,19 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 	 * replaced.
 	 */
 	public String getWorkflowTree() {
-		String workflowJson = null;
-		workflowJson = (String) SimpleCacheSupport
-				.getFromCache("__WORKFLOW_TREE_ALL_CACHE__");
+		String workflowJson = (String) SimpleCacheSupport
+				.getFromCache(CacheInitializer.WORKFLOW_TREE_ALL_CACHE);
 		if (StringUtils.isBlank(workflowJson)) {
 			workflowJson = PlatformTreeUtils
 					.generateWorkflowTree(workflowService);
 			SimpleCacheSupport.putIntoCache(
-					"__WORKFLOW_TREE_ALL_CACHE__", workflowJson);
+					CacheInitializer.WORKFLOW_TREE_ALL_CACHE, workflowJson);
 		}
 
 		super.outputMsg(workflowJson);
 		// Returning "none" means no view is rendered; the response body is whatever outputMsg
 		// wrote.
-		return "none";
+		return NONE;
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 			super.outputMsg(JsonUtils.object2Json(msg));
 		}
-		return "none";
+		return NONE;
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 		}
 
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	public String resumeWorkflowProcess() {
@@ -171,7 +171,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 		}
 
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	public String terminateWorkflowTask() {
@@ -189,7 +189,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 		}
 
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	public String resumeWorkflowTask() {
@@ -206,7 +206,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 		}
 
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	public String copyWorkflowTask() {
@@ -224,7 +224,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 		}
 
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 			msg.setException(ExceptionUtils.getFullStackTrace(e));
 			super.outputMsg(JsonUtils.object2Json(msg));
 		}
-		return "none";
+		return NONE;
 	}
 
 	public String updateWorkflowTaskExecutor() {
@@ -272,7 +272,7 @@ public class WorkflowTraceAction extends ExtJSActionSupport<WorkflowTask> {
 		}
 
 		super.outputMsg(JsonUtils.object2Json(msg));
-		return "none";
+		return NONE;
 	}
 
 	/**
