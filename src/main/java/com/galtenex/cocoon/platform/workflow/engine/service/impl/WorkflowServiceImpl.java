@@ -6,7 +6,11 @@ import com.galtenex.cocoon.core.service.ModelService;
 import com.galtenex.cocoon.core.utils.id.IDUtils;
 import com.galtenex.cocoon.core.utils.time.ext.TimeUtils;
 import com.galtenex.cocoon.platform.workflow.engine.dict.WorkflowNodeProperty;
+import com.galtenex.cocoon.platform.workflow.engine.dict.WorkflowNodeType;
 import com.galtenex.cocoon.platform.workflow.engine.dict.WorkflowPublishState;
+import com.galtenex.cocoon.platform.workflow.engine.dict.WorkflowTaskAssignMode;
+import com.galtenex.cocoon.platform.workflow.engine.dict.WorkflowTaskExecuteMode;
+import com.galtenex.cocoon.platform.workflow.engine.dict.WorkflowTaskSendBackMode;
 import com.galtenex.cocoon.platform.workflow.engine.exception.WorkflowDeleteException;
 import com.galtenex.cocoon.platform.workflow.engine.exception.WorkflowDeployException;
 import com.galtenex.cocoon.platform.workflow.engine.exception.WorkflowSaveException;
@@ -96,8 +100,7 @@ public class WorkflowServiceImpl extends AbstractModelService<Workflow> implemen
 			xmlBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader read = new StringReader(wfXML);
 			InputSource source = new InputSource(read);
-			Document doc = null;
-			doc = xmlBuilder.build(source);
+			Document doc = xmlBuilder.build(source);
 			
 			// 获取根节点
 			Element root = doc.getRootElement();
@@ -118,17 +121,17 @@ public class WorkflowServiceImpl extends AbstractModelService<Workflow> implemen
 				/* 基本规则验证开始 */
 				
 				// 有且只能有一个开始结点
-				if(hasStartNode && "start".equals(node.getName())){
+				if(hasStartNode && WorkflowNodeType.START.type().equals(node.getName())){
 					throw new WorkflowDeployException("开始节点只能有一个");
 				}else if(!hasStartNode){
-					hasStartNode = "start".equals(node.getName());
+					hasStartNode = WorkflowNodeType.START.type().equals(node.getName());
 				}
 				
 				// 有且只能有一个结束结点
-				if(hasEndNode && "end".equals(node.getName())){
+				if(hasEndNode && WorkflowNodeType.END.type().equals(node.getName())){
 					throw new WorkflowDeployException("结束节点只能有一个");
 				}else if(!hasEndNode){
-					hasEndNode = "end".equals(node.getName());
+					hasEndNode = WorkflowNodeType.END.type().equals(node.getName());
 				}
 				
 				/* 基本规则验证结束 */
@@ -148,17 +151,17 @@ public class WorkflowServiceImpl extends AbstractModelService<Workflow> implemen
 				newNode.setDeleteEventHandler(node.getAttributeValue("deleteEventHandler"));
 				// A blank attribute falls back to a fixed default: "normal" here, and
 				// "independent", "preemption" and "auto" for the modes below.
-				newNode.setNodeProperty(StringUtils.isBlank(node.getAttributeValue("nodeProperty")) ? "normal" : node.getAttributeValue("nodeProperty"));
+				newNode.setNodeProperty(StringUtils.isBlank(node.getAttributeValue("nodeProperty")) ? WorkflowNodeProperty.NORMAL.type() : node.getAttributeValue("nodeProperty"));
 				newNode.setAssignee(node.getAttributeValue("assignee"));
 				newNode.setAssigneeRole(node.getAttributeValue("assigneeRole"));
 				newNode.setAssigneeHandler(node.getAttributeValue("assigneeHandler"));
-				newNode.setAssignMode(StringUtils.isBlank(node.getAttributeValue("assignMode")) ? "independent" : node.getAttributeValue("assignMode"));
-				newNode.setExecuteMode(StringUtils.isBlank(node.getAttributeValue("executeMode")) ? "preemption" : node.getAttributeValue("executeMode"));
+				newNode.setAssignMode(StringUtils.isBlank(node.getAttributeValue("assignMode")) ? WorkflowTaskAssignMode.INDEPENDENT.type() : node.getAttributeValue("assignMode"));
+				newNode.setExecuteMode(StringUtils.isBlank(node.getAttributeValue("executeMode")) ? WorkflowTaskExecuteMode.PREEMPTION.type() : node.getAttributeValue("executeMode"));
 				newNode.setEffectiveCondition(node.getAttributeValue("effectiveCondition"));
 				newNode.setEffectiveConditionHandler(node.getAttributeValue("effectiveConditionHandler"));
 				newNode.setFlowMode(node.getAttributeValue("flowMode"));
 				newNode.setFlowDirectionHander(node.getAttributeValue("flowDirectionHander"));
-				newNode.setSendBackMode(StringUtils.isBlank(node.getAttributeValue("sendBackMode")) ? "auto" : node.getAttributeValue("sendBackMode"));
+				newNode.setSendBackMode(StringUtils.isBlank(node.getAttributeValue("sendBackMode")) ? WorkflowTaskSendBackMode.AUTO.type() : node.getAttributeValue("sendBackMode"));
 				newNode.setSendBackTaskHandler(node.getAttributeValue("sendBackTaskHandler"));
 				newNode.setSendBackTaskAssigneeHandler(node.getAttributeValue("sendBackTaskAssigneeHandler"));
 				newNode.setTaskForm(node.getAttributeValue("taskForm"));
@@ -206,7 +209,7 @@ public class WorkflowServiceImpl extends AbstractModelService<Workflow> implemen
 					// End nodes are skipped here because they need no outgoing transition. Every
 					// other node must have at least one child element, or deployment fails as an
 					// orphan node.
-					if(!"end".equals(node.getName())){
+					if(!WorkflowNodeType.END.type().equals(node.getName())){
 						String nodeName = node.getAttributeValue("name");
 						// 获取上一步装入的结果集中对应节点名称的节点对象，并解析出来转移
 						WorkflowNode nodeObject = nodeStore.get(nodeName);
