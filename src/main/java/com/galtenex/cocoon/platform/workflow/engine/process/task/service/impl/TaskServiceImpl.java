@@ -1187,10 +1187,10 @@ public class TaskServiceImpl extends AbstractModelService<WorkflowTask> implemen
         else if (WorkflowNodeProperty.JOIN.type().equals(
             currNode.getNodeProperty())) {
           if (currTask != null && StringUtils.isNotBlank(currTask.getForkNo())) {
-            WorkflowTask wf = new WorkflowTask();
-            wf.setTaskNo(currTask.getForkNo());// 找创建分支的任务
+            WorkflowTask searchTask = new WorkflowTask();
+            searchTask.setTaskNo(currTask.getForkNo());// 找创建分支的任务
             WorkflowTask lastForkTask = this.findSingleByCondition(
-                getStaticSql("SQL_FIND_WORKFLOWTASK"), wf);
+                getStaticSql("SQL_FIND_WORKFLOWTASK"), searchTask);
             if (lastForkTask != null) {
               forkNo = StringUtils
                   .isNotBlank(lastForkTask.getForkNo()) ? lastForkTask
